@@ -1,0 +1,15 @@
+package ptv.fc.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Serialized whole, so list elements must also be Serializable.
+ */
+public class SerializableNewsDataItem implements Serializable {
+  private static final long serialVersionUID = 1L;
+
+  public List<CommonDataItem> mSectionedData;
+
+  public String mSelectedId;
+}

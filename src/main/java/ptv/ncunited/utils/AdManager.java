@@ -1,0 +1,138 @@
+package ptv.ncunited.utils;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.ormma.view.OrmmaView;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * This class manages ad operations.
+ */
+public class AdManager {
+
+    // OrmmaView object.
+    private static OrmmaView ormmaView = null;
+
+    // AdManager instance.
+    private static AdManager _instance = null;
+
+    /**
+     * Constructor. This has been made private to restrict the accessability of
+     * the constructor.
+     */
+    private AdManager() {
+
+    }
+
+    /**
+     * Returns instance of {@link AdManager} class.
+     * 
+     * @return AdManager instance.
+     */
+    public static AdManager getInstance() {
+
+        if (_instance == null) {
+            _instance = new AdManager();
+        }
+        return _instance;
+    }
+
+    /**
+     * Does nothing at present.
+     */
+    public void unregisterAdContainer() {
+
+    }
+
+    /**
+     * Registers container for ad display.
+     * 
+     * @param mAdLayout
+     *            Ad layout object.
+     * @param adContainer
+     *            Ad conatiner object.
+     */
+    public void registerAdContainer(Context context, View mAdLayout, View adContainer,
+            String enlightId) {
+
+        if (mAdLayout != null) {
+            if (isAdAvailable(context, enlightId)) {
+                mAdLayout.setVisibility(View.VISIBLE);
+                adContainer.setVisibility(View.VISIBLE);
+
+                ormmaView = new OrmmaView(context);
+                ormmaView.notifyOrmmaViewVisible();
+                ((ViewGroup) mAdLayout).addView(ormmaView, new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                Map<String, String> adRequestParams = new HashMap<String, String>();
+                adRequestParams.put(AppConstants.KEYWORDS_KEY, AppConstants.MOBILE_ADVERTISING);
+                StringBuffer buffer = new StringBuffer("http://www.mpression.net/ad_server/xhtml/");
+                buffer.append(enlightId);
+                ormmaView.loadCreativeFromAdServer(buffer.toString(), adRequestParams);
+            } else {
+                mAdLayout.setVisibility(View.GONE);
+                adContainer.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * This method will check the status of url hosted for enligh id.
+     * 
+     * @return true if the ad server answers with HTTP 200.
+     */
+    private boolean isAdAvailable(Context context, String enlightId) {
+
+        boolean adClick = false;
+        HttpClient httpclient = new DefaultHttpClient();
+        StringBuffer buffer = new StringBuffer("http://www.mpression.net/ad_server/js/");
+        buffer.append(enlightId);
+        HttpGet request = new HttpGet(buffer.toString());
+
+        try {
+            HttpResponse response = httpclient.execute(request);
+
+            StatusLine statusline = response.getStatusLine();
+            int status = statusline.getStatusCode();
+
+            if (status == HttpStatus.SC_OK) {
+                adClick = true;
+            } else {
+                adClick = false;
+            }
+        } catch (ClientProtocolException e) {
+            adClick = false;
+            Log.v("FCT", "Error in Admanager::isAvailable()" + e.getMessage());
+        } catch (IOException e) {
+            adClick = false;
+            Log.v("FCT", "Error in Admanager::isAvailable()" + e.getMessage());
+        }
+
+        return adClick;
+    }
+
+    /**
+     * This method will refresh ad from Ad server.
+     */
+    public void refreshAd() {
+
+        if (ormmaView != null) {
+            ormmaView.refreshAd();
+        }
+    }
+}
