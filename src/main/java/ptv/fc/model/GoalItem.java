@@ -67,8 +67,9 @@ public class GoalItem {
 				}else{
 					dispName = "("+gTime+"') "+ dispName;	
 				}
+			}else if("OG".equals(mGoalType)){
+				dispName = dispName + " (OG) ("+gTime+"')";
 			}else{
-				// The right-aligned form never adds the own-goal marker.
 				dispName = dispName + " ("+gTime+"')";	
 			}
 		}catch(NumberFormatException e){

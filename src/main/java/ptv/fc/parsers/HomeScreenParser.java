@@ -50,6 +50,13 @@ public class HomeScreenParser implements IBaseParser {
 	private CommonDataItem defaultVideoItem;
 	private CommonDataItem defaultHighlightsItem;
 
+	/**
+	 * Keeps the feed text; parse() reads it.
+	 */
+	public HomeScreenParser(String xmlToParse) {
+		mDataToParse = xmlToParse;
+	}
+
 	@Override
 	public boolean isFeedParsable() {
 		boolean retVal = false;

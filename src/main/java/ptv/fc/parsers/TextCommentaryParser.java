@@ -21,9 +21,8 @@ public class TextCommentaryParser implements IBaseParser {
     private String mDataToParse;
     private TextCommentaryDetails mTextCommentaryDetails = null;
     /**
-     * Insertion order follows document order. A repeated time key keeps its first position but
-     * takes the later text. For example, "45'" with A and then "45'" with B leaves one entry,
-     * "45'" = B, in A's place.
+     * Insertion order follows document order. A repeated time gets trailing spaces to keep its
+     * key apart (shown trimmed), so "45'" A then "45'" B gives "45'" = A and "45' " = B.
      */
     private LinkedHashMap<String, String> mCommentaryDetails = null;
 
@@ -112,6 +111,9 @@ public class TextCommentaryParser implements IBaseParser {
                             // Entries without a time are dropped, but their text has already been
                             // consumed.
                             if(formattedTime != null && formattedTime.length() > 0) {
+                                while (mCommentaryDetails.containsKey(formattedTime)) {
+                                    formattedTime = formattedTime + " ";
+                                }
                                 mCommentaryDetails.put(formattedTime, commentText);
                             }
 
