@@ -32,6 +32,8 @@ import android.widget.VideoView;
 
 import java.util.List;
 
+import ptv.ncunited.R;
+
 /**
  * View combining a VideoView, a Flash WebView, error text and a progress bar. The constructor
  * registers four receivers on mContext; closeVideoPlayer must run once to unregister them, because
@@ -235,8 +237,6 @@ public class PerformMediaPlayer extends LinearLayout implements
 		mProgressBar.setVisibility(View.VISIBLE);
 		mFlashWebView = (WebView) findViewById(R.id.webview);
 		mFlashWebView.getSettings().setJavaScriptEnabled(true);
-		mFlashWebView.getSettings().setPluginsEnabled(true);
-		mFlashWebView.getSettings().setAppCacheEnabled(true);
 		mFlashWebView.setWebViewClient(mWebViewClient);
 		mFlashWebView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -39,14 +39,15 @@ public class ServiceReplyReceiver extends BroadcastReceiver {
             if (retryStatus) {
                 msgToDisplay = context.getString(R.string.registration_successful);
             }
-            Notification notification = new Notification(icon, msgToDisplay, when);
             Context context1 = context.getApplicationContext();
 
             Intent notificationIntent = new Intent();
 
             PendingIntent myIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-            notification.setLatestEventInfo(context1, res.getString(R.string.app_name), msgToDisplay, myIntent);
+            Notification notification = new Notification.Builder(context1).setSmallIcon(icon)
+                    .setTicker(msgToDisplay).setWhen(when).setContentTitle(res.getString(R.string.app_name))
+                    .setContentText(msgToDisplay).setContentIntent(myIntent).build();
 
             // The notification is removed from the status bar when tapped.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
