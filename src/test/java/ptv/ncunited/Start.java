@@ -40,8 +40,9 @@ import ptv.ncunited.ui.Splash;
  * each activity the app starts, and for each screen prints its visible texts and dialogs and
  * writes a PNG of it to target/start. Options (-D on the mvn command line):
  * start.values, a properties file of values an earlier run left in the LocalStore;
- * start.clicks, a comma-separated list of user actions: a view id name (click), list:N (tap
- * row N), dialog:ok / dialog:cancel (a dialog's buttons), back, wait:S (let S seconds pass).
+ * start.clicks, a comma-separated list of user actions: a view id name (click), name=text
+ * (type text into that view), list:N (tap row N), dialog:ok / dialog:cancel (a dialog's buttons),
+ * back, wait:S (let S seconds pass).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,8 +95,14 @@ public class Start {
         } else {
             View root = mShownDialog != null ? mShownDialog.getWindow().getDecorView()
                     : activity.getWindow().getDecorView();
-            root.findViewById(activity.getResources().getIdentifier(action, "id", activity.getPackageName()))
-                    .performClick();
+            String[] idAndText = action.split("=", 2);
+            View view = root.findViewById(activity.getResources().getIdentifier(idAndText[0], "id",
+                    activity.getPackageName()));
+            if (idAndText.length > 1) {
+                ((TextView) view).setText(idAndText[1]);
+            } else {
+                view.performClick();
+            }
         }
     }
 
