@@ -226,7 +226,7 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 		mListAdapter.notifyDataSetChanged();
 		if (mListView != null) {
 			View emptyView = mListView.getEmptyView();
-			if (mListDataSource == null
+			if (mListDataSource.isEmpty()
 					&& emptyView != null
 					&& emptyView instanceof TextView
 					&& NetworkStateReceiver.getInstance(HomeScreen.this)
@@ -494,7 +494,7 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 									.setTitle(CommonDataItem.SECTION_TYPE_NEWS);
 							tempNewsList.add(0, defaultNewsItem);
 							mHomeNewsListSource.clear();
-							int len = tempNewsList.size() - 1;
+							int len = tempNewsList.size();
 							for(int i=0;i<3;i++) {
 								if(i<len) {
 								    CommonDataItem tempCDI = tempNewsList.get(i);

@@ -499,6 +499,8 @@ public class NewsDetail extends Activity implements DialogInterface.OnCancelList
 	
 	private void displayArticle(){
 		mScrollContainer.setVisibility(View.VISIBLE);
+		mTxtTitle.setVisibility(View.VISIBLE);
+		mTxtDate.setVisibility(View.VISIBLE);
 		String title = mNewsData.getTitle();
 		if(title != null && title.length() > 0)
 		{
@@ -544,7 +546,7 @@ public class NewsDetail extends Activity implements DialogInterface.OnCancelList
 		{	// relative link: drop the 8-character prefix and prepend the site host
 			// The url must be at least 8 characters long, or substring throws.
 			url = url.substring(8,url.length());
-			finalUrl = "http://www.club.example" + url;
+			finalUrl = "http://www.club.example/" + url;
 		}
 		return finalUrl;
 	}

@@ -261,7 +261,7 @@ public class Splash extends Activity implements NetworkStateListener{
                                         .setTitle(CommonDataItem.SECTION_TYPE_NEWS);
                                 tempNewsList.add(0, defaultNewsItem);
 
-                                final int len = tempNewsList.size() - 1;
+                                final int len = tempNewsList.size();
 
                                 for (int i = 0; i < 3; i++) {
                                     if (i < len) {
