@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import ptv.lib.utils.LocalStore;
 import ptv.ncunited.ui.Splash;
@@ -39,7 +42,8 @@ import ptv.ncunited.ui.Splash;
  * The app's start, with Robolectric as its host: launches Splash, lets the loopers run, follows
  * each activity the app starts, and for each screen prints its visible texts and dialogs and
  * writes a PNG of it to target/start. Options (-D on the mvn command line):
- * start.values, a properties file of values an earlier run left in the LocalStore;
+ * start.values, a properties file of values an earlier run left in the LocalStore (true and
+ * false are stored as booleans); the storage card is mounted;
  * start.clicks, a comma-separated list of user actions: a view id name (click), name=text
  * (type text into that view), list:N (tap row N), dialog:ok / dialog:cancel (a dialog's buttons),
  * back, wait:S (let S seconds pass).
@@ -60,9 +64,15 @@ public class Start {
             stored.load(new FileInputStream(values));
             LocalStore store = new LocalStore(RuntimeEnvironment.getApplication());
             for (String key : stored.stringPropertyNames()) {
-                store.putString(key, stored.getProperty(key));
+                String value = stored.getProperty(key);
+                if (value.equals("true") || value.equals("false")) {
+                    store.putBoolean(key, Boolean.parseBoolean(value));
+                } else {
+                    store.putString(key, value);
+                }
             }
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         mScreens.push(Robolectric.buildActivity(Splash.class).setup());
         settle(2);
         for (String action : System.getProperty("start.clicks", "").split(",")) {
@@ -155,6 +165,10 @@ public class Start {
         System.out.println("== " + name);
         printTexts(activity.getWindow().getDecorView());
         shot(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         mShownDialog = dialog != null && dialog.isShowing() ? dialog : null;
         if (mShownDialog != null) {
