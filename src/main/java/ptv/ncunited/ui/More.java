@@ -124,7 +124,7 @@ public class More extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				pushNotificationClicked();
+				squadClicked();
 			}
 		});
 

@@ -138,11 +138,11 @@ public class WallpaperFullScreen extends Activity implements OnCancelListener
                 pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
                 fOut.flush();
                 fOut.close();
+                Toast.makeText(getApplicationContext(), getString(R.string.wallpaper_saved), Toast.LENGTH_SHORT).show();
                 MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
             } catch (Exception e) {
                 Log.i("FCT", "Exception in WallpaperFullScreen::saveBitmapToSDCard() "+e);
             }
-            Toast.makeText(getApplicationContext(), getString(R.string.wallpaper_saved), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.sdcard_nt_mnted), Toast.LENGTH_SHORT).show();
         }

@@ -1,6 +1,8 @@
 package ptv.ncunited.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.ormma.view.OrmmaView;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +22,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 
 /**
  * This class manages ad operations.
@@ -67,11 +71,33 @@ public class AdManager {
      * @param adContainer
      *            Ad conatiner object.
      */
-    public void registerAdContainer(Context context, View mAdLayout, View adContainer,
-            String enlightId) {
+    public void registerAdContainer(final Context context, final View mAdLayout,
+            final View adContainer, final String enlightId) {
+        // The ad server is asked on a thread of its own: network access on the main thread
+        // throws NetworkOnMainThreadException (targetSdk 11 and later). The views are set on the
+        // main thread once it answers.
+        new Thread() {
+            @Override
+            public void run() {
+                final boolean adAvailable = isAdAvailable(context, enlightId);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showAdContainer(context, mAdLayout, adContainer, enlightId, adAvailable);
+                    }
+                });
+            }
+        }.start();
+    }
+
+    /**
+     * Shows the ad views and loads the ad when the ad server answered, else hides them.
+     */
+    private void showAdContainer(Context context, View mAdLayout, View adContainer,
+            String enlightId, boolean adAvailable) {
 
         if (mAdLayout != null) {
-            if (isAdAvailable(context, enlightId)) {
+            if (adAvailable) {
                 mAdLayout.setVisibility(View.VISIBLE);
                 adContainer.setVisibility(View.VISIBLE);
 
@@ -100,6 +126,10 @@ public class AdManager {
 
         boolean adClick = false;
         HttpClient httpclient = new DefaultHttpClient();
+        // Through the JVM's proxy settings (http.proxyHost, http.proxyPort), which
+        // DefaultHttpClient on its own ignores.
+        ((DefaultHttpClient) httpclient).setRoutePlanner(new ProxySelectorRoutePlanner(
+                httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         StringBuffer buffer = new StringBuffer("http://www.mpression.net/ad_server/js/");
         buffer.append(enlightId);
         HttpGet request = new HttpGet(buffer.toString());
