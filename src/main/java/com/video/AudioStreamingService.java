@@ -128,7 +128,8 @@ public class AudioStreamingService extends Service implements
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 
-		mMediaPlayer.stop();
+		// No stop(): after an error the player is in the Error state, where stop() throws;
+		// release() is allowed in every state.
 		mMediaPlayer.release();
 		mMediaPlayer = null;
 
@@ -143,7 +144,7 @@ public class AudioStreamingService extends Service implements
 		if (mIncomingCallFilter != null)
 			unregisterReceiver(mPhoneCallInterruptReceiver);
 		if (mMediaPlayer != null) {
-			mMediaPlayer.stop();
+			// No stop(): it throws while the stream is still preparing; release() also stops.
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
