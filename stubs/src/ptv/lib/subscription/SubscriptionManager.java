@@ -2,9 +2,9 @@
  * Stand-in for the subscription service's client (ptv.lib.subscription.SubscriptionManager); the
  * service can't be had. Accounts are kept in memory for the run; the packages on offer are read
  * from stubs/packages.txt, relative to the working directory (the project's root). A subscription
- * check answers "refused" (not subscribed) for every account, and the purchased list holds only
- * the purchases registerSubscription recorded. Every answer reaches the AsyncHandler on the main
- * thread. Only the members the app calls.
+ * check answers "refused" (not subscribed) unless registerSubscription recorded a purchase for the
+ * account that has not expired yet, and the purchased list holds only those recorded purchases.
+ * Every answer reaches the AsyncHandler on the main thread. Only the members the app calls.
  */
 package ptv.lib.subscription;
 
@@ -128,10 +128,18 @@ public class SubscriptionManager {
         answer(ID_CHANGE_EMAIL, status, null);
     }
 
-    /** Answers "refused" (not subscribed) for a known account: no purchase is verified here. */
+    /**
+     * Answers "success" (subscribed) for a known account with a registered purchase that has not
+     * expired, "refused" (not subscribed) for any other known account.
+     */
     public void checkSubscription(String email, String password) {
         int status = check(email, password);
-        answer(ID_CHECK, status, status == SUCCESS ? "refused" : null);
+        String result = null;
+        if (status == SUCCESS) {
+            result = System.currentTimeMillis() < ACCOUNTS.get(email).mPaidUntil ? "success"
+                    : "refused";
+        }
+        answer(ID_CHECK, status, result);
     }
 
     /**
@@ -170,9 +178,10 @@ public class SubscriptionManager {
     }
 
     /**
-     * Records a purchase of productId for the account, from today for the package's length. The
-     * receipt can't be verified with the store here, so the purchase is only listed: the
-     * subscription check still answers "refused".
+     * Records a purchase of productId for the account, from today for the package's length; the
+     * subscription check then answers "success" until it expires. The receipt is not verified
+     * with the store here: only BillingPurchaseObserver calls this, when the billing stand-in
+     * reports a purchase, which only a test's own call makes it do.
      */
     public void registerSubscription(String receipt, String email, String password,
             String productId, String storeName) {
@@ -187,8 +196,10 @@ public class SubscriptionManager {
                     Calendar cal = Calendar.getInstance();
                     String today = format.format(cal.getTime());
                     cal.add(Calendar.DAY_OF_MONTH, Integer.parseInt(p[4]));
-                    ACCOUNTS.get(email).mPurchases.add(new PurchasedProductDetails(p[1], p[2], p[3],
+                    Account account = ACCOUNTS.get(email);
+                    account.mPurchases.add(new PurchasedProductDetails(p[1], p[2], p[3],
                             today, today, format.format(cal.getTime()), "", "Registered"));
+                    account.mPaidUntil = Math.max(account.mPaidUntil, cal.getTimeInMillis());
                     status = SUCCESS;
                     break;
                 }
@@ -232,9 +243,11 @@ public class SubscriptionManager {
         mHandler.sendMessage(id, new Response(status, data));
     }
 
-    /** An account: its password and the purchases registered for it. */
+    /** An account: its password, the purchases registered for it and when the last one ends. */
     private static class Account {
         private String mPassword;
+        /** The end of the account's registered purchases, in ms; 0 while it has none. */
+        private long mPaidUntil;
         private final List<PurchasedProductDetails> mPurchases =
                 new ArrayList<PurchasedProductDetails>();
 
