@@ -44,7 +44,8 @@ import ptv.ncunited.ui.Splash;
  * writes a PNG of it to target/start. Options (-D on the mvn command line):
  * start.values, a properties file of values an earlier run left in the LocalStore (true and
  * false are stored as booleans); the storage card is mounted;
- * start.clicks, a comma-separated list of user actions: a view id name (click), name=text
+ * start.clicks, a comma-separated list of user actions: a view id name (click), text:T (click
+ * the view showing T), name=text
  * (type text into that view), list:N (tap row N), dialog:ok / dialog:cancel (a dialog's buttons),
  * back, wait:S (let S seconds pass).
  */
@@ -98,6 +99,9 @@ public class Start {
         } else if (action.startsWith("dialog:")) {
             ((AlertDialog) mShownDialog).getButton(action.endsWith("ok")
                     ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        } else if (action.startsWith("text:")) {
+            withText(mShownDialog != null ? mShownDialog.getWindow().getDecorView()
+                    : activity.getWindow().getDecorView(), action.substring(5)).performClick();
         } else if (action.startsWith("list:")) {
             AbsListView list = find(activity.getWindow().getDecorView(), AbsListView.class);
             int row = Integer.parseInt(action.substring(5));
@@ -190,6 +194,21 @@ public class Start {
                 printTexts(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T> T find(View view, Class<T> type) {

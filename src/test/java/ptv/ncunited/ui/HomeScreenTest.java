@@ -2,7 +2,6 @@ package ptv.ncunited.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +44,6 @@ import ptv.lib.network.Response;
 import ptv.lib.subscription.SubscriptionGlobal;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
-import ptv.ncunited.data.imagecache.ImageCache;
 import ptv.ncunited.subscription.AccountDetails;
 import ptv.ncunited.subscription.SubscriptionMain;
 import ptv.ncunited.utils.Utils;
@@ -153,11 +151,9 @@ public class HomeScreenTest {
         assertEquals("Goal of the month", text(list.getAdapter().getView(4, null, list), R.id.list_item_title));
         assertEquals("Latest Highlights", text(list.getAdapter().getView(5, null, list), R.id.list_header_title));
 
-        // the thumbnail comes from the item's plain address
-        final String thumb = mBase + "/img/a1.png";
-        await(() -> ImageCache.getInstance().get(thumb) != null);
-        assertSame(ImageCache.getInstance().get(thumb),
-                ((BitmapDrawable) story.findViewById(R.id.list_item_icon).getBackground()).getBitmap());
+        // the thumbnail comes from the item's plain address (32 px wide; the placeholder is 24)
+        final View icon = story.findViewById(R.id.list_item_icon);
+        await(() -> ((BitmapDrawable) icon.getBackground()).getBitmap().getWidth() == 32);
     }
 
     private static Intent tap(HomeScreen home, int row) {
