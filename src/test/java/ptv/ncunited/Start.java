@@ -139,8 +139,10 @@ public class Start {
             started = shadowOf(activity).getNextStartedActivity();
         }
         if (started != null && started.getComponent() != null) {
-            show(activity);
             boolean finishing = activity.isFinishing();
+            if (finishing) {
+                show(activity);
+            }
             ActivityController<? extends Activity> previous = mScreens.peek().pause().stop();
             if (finishing) {
                 mScreens.pop();
