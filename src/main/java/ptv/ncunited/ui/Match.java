@@ -375,6 +375,8 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 									int len = temp.size();
 									if (AppConfig.nextMatchesList != null) {
 										AppConfig.nextMatchesList.clear();
+									} else {
+										AppConfig.nextMatchesList = new ArrayList<FixtureDataItem>();
 									}
 									for (int i = 0; i < len; i++) {
 										FixtureDataItem item = temp.get(i);

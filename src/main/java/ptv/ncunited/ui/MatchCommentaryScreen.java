@@ -408,7 +408,6 @@ public class MatchCommentaryScreen extends Activity implements
 			});
 		}
 		downloadCommentary(false, true);
-		downloadMatchStats(false, true);
 	}
 
 	// Downloads are chained: commentary, then stats, then lineups
@@ -437,7 +436,7 @@ public class MatchCommentaryScreen extends Activity implements
 				break;
 
 			case DOWNLOAD_LINEUPS_COMPLETED:
-				// Each check is true when its feed parsed with no team data. When all three are,
+				// Each check is true when its feed gave no team data. When all three are,
 				// no new result is built: with nothing shown yet an error appears, otherwise the
 				// last result stays and only the spinners close.
 				boolean isSucessFull = isCommentaryDetailsAvailable()
@@ -641,21 +640,22 @@ public class MatchCommentaryScreen extends Activity implements
 		}
 	}
 
-	// The availability checks are true when a feed was parsed but carries no team data
+	// The availability checks are true when a feed gave no team data: not parsed, or parsed
+	// without teams
 	private boolean isLineupsDetailsAvailable() {
-		return mLineupsDetails != null && mLineupsDetails.getHomeTeam() == null
+		return mLineupsDetails == null || mLineupsDetails.getHomeTeam() == null
 				&& mLineupsDetails.getAwayTeam() == null;
 	}
 
 	private boolean isStatsDetailsAvailable() {
-		return mMatchStatsDetails != null
-				&& mMatchStatsDetails.getHomeTeam() == null
+		return mMatchStatsDetails == null
+				|| mMatchStatsDetails.getHomeTeam() == null
 				&& mMatchStatsDetails.getAwayTeam() == null;
 	}
 
 	private boolean isCommentaryDetailsAvailable() {
-		return mCommentaryDetails != null
-				&& mCommentaryDetails.getHomeTeam() == null
+		return mCommentaryDetails == null
+				|| mCommentaryDetails.getHomeTeam() == null
 				&& mCommentaryDetails.getAwayTeam() == null;
 	}
 
@@ -683,6 +683,7 @@ public class MatchCommentaryScreen extends Activity implements
 				}
 				UiUtils.dismissProgressBar();
 				mHeader.hideProgressBar();
+				isComStatsLineupsInProgress = false;
 			}
 		});
 	}
@@ -693,6 +694,7 @@ public class MatchCommentaryScreen extends Activity implements
 			public void run() {
 				UiUtils.dismissProgressBar();
 				mHeader.hideProgressBar();
+				isComStatsLineupsInProgress = false;
 			}
 		});
 	}

@@ -236,15 +236,13 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 		mContext = this;
 		Bundle extras = getIntent().getExtras();
 
-		// The load starts before getUIControls runs, so views are only used later from the
-		// handler. With no link, no views are looked up: mEmpty stays null and only the progress
-		// dialog is dismissed.
+		// The views are looked up first, so that with no link the pd_na text shows in mEmpty.
 		mProfileLink = extras.getString("PLAYER_PROFILE_LINK");
+		getUIControls();
 
 		if (mProfileLink != null) {
 			UiUtils.showProgressBar(this, this.getString(R.string.loading_please_wait), this);
 			downloadPlayerProfileDetails();
-			getUIControls();
 			initAd();
 		} else
 			showErrorMessages(mContext.getString(R.string.pd_na));
@@ -335,7 +333,7 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 
 						if (mPlayerProfileDetails != null) {
 							mHandler.sendEmptyMessage(SPLASH_COMPLETED_TEST_FEED);
-						} else {
+						} else if (response.getStatusCode() != 1001) {
 							showErrorMessages(mContext
 									.getString(R.string.data_unavailable));
 						}
@@ -418,6 +416,7 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 					mEmpty.setText(msg);
 
 				UiUtils.dismissProgressBar();
+				mHeader.hideProgressBar();
 			}
 		});
 

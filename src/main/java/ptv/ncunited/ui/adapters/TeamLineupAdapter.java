@@ -32,9 +32,9 @@ public class TeamLineupAdapter extends BaseAdapter {
 	private ArrayList<TeamLineUpsPlayerDetails> mAwayPlayersCombinedDetails;
 
 	/**
-	 * The map must hold lists under "H", "HS", "A" and "AS" (home starters, home subs, away
-	 * starters, away subs). A missing key makes addAll throw. A null or empty map leaves every
-	 * list null, so the adapter shows no rows.
+	 * The map holds lists under "H", "HS", "A" and "AS" (home starters, home subs, away
+	 * starters, away subs). A missing key, which the map has for an empty group, counts as an
+	 * empty list. A null or empty map leaves every list null, so the adapter shows no rows.
 	 */
 	public TeamLineupAdapter(Context _context, LinkedHashMap<String, ArrayList<TeamLineUpsPlayerDetails>> player_details_table) {
 		super();
@@ -47,6 +47,10 @@ public class TeamLineupAdapter extends BaseAdapter {
 			
 			mAwayPlayerDetails = player_details_table.get("A");
 			mAwaySubPlayerDetails = player_details_table.get("AS");
+			if (mHomePlayerDetails == null) mHomePlayerDetails = new ArrayList<TeamLineUpsPlayerDetails>();
+			if (mHomeSubPlayerDetails == null) mHomeSubPlayerDetails = new ArrayList<TeamLineUpsPlayerDetails>();
+			if (mAwayPlayerDetails == null) mAwayPlayerDetails = new ArrayList<TeamLineUpsPlayerDetails>();
+			if (mAwaySubPlayerDetails == null) mAwaySubPlayerDetails = new ArrayList<TeamLineUpsPlayerDetails>();
 			
 			// Starters are added before subs, so index mHomePlayerDetails.size() is the first
 			// substitute. bindData relies on this to place the header and pick the on/off icon.
@@ -62,11 +66,11 @@ public class TeamLineupAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The row count follows the home side only. Away entries past that count are never shown.
+	 * The row count follows the longer side; the shorter side's cells stay blank on the last rows.
 	 */
 	@Override
 	public int getCount() {
-		return (mHomePlayerDetails!=null? mHomePlayersCombinedDetails.size():0);
+		return (mHomePlayerDetails!=null? Math.max(mHomePlayersCombinedDetails.size(), mAwayPlayersCombinedDetails.size()):0);
 	}
 
 	@Override
@@ -182,6 +186,9 @@ public class TeamLineupAdapter extends BaseAdapter {
 					holder.player_onOff_layout.setVisibility(View.GONE);
 				}
 				
+			} else {
+				clearPlayer(holder.player_no_view, holder.player_name_view, holder.player_booking_yellow_layout,
+						holder.player_booking_red_layout, holder.player_onOff_layout);
 			}
 			
 			if(mAwayPlayersCombinedDetails!=null && position<mAwayPlayersCombinedDetails.size()){
@@ -216,7 +223,7 @@ public class TeamLineupAdapter extends BaseAdapter {
 					holder.player2_onOff_layout.setVisibility(View.VISIBLE);
 					int player_onoff_time = Integer.parseInt(playeronOfftime);
 					holder.player2_onoff_view.setText(new StringBuilder(String.valueOf(getMinutes(player_onoff_time))).append("'").toString());
-					if(position<mHomePlayerDetails.size()){
+					if(position<mAwayPlayerDetails.size()){
 						holder.player2_onoff_icon.setImageResource(R.drawable.send_off);
 					}else{
 						holder.player2_onoff_icon.setImageResource(R.drawable.put_on);
@@ -224,10 +231,24 @@ public class TeamLineupAdapter extends BaseAdapter {
 				}else{
 					holder.player2_onOff_layout.setVisibility(View.GONE);
 				}
+			} else {
+				clearPlayer(holder.player2_no_view, holder.player2_name_view, holder.player2_booking_yellow_layout,
+						holder.player2_booking_red_layout, holder.player2_onOff_layout);
 			}
 		}
 	}
 	
+	/**
+	 * Blanks one side of a row that has no player on that side, so a recycled row keeps none.
+	 */
+	private void clearPlayer(TextView no, TextView name, View yellow, View red, View onOff) {
+		no.setText("");
+		name.setText("");
+		yellow.setVisibility(View.GONE);
+		red.setVisibility(View.GONE);
+		onOff.setVisibility(View.GONE);
+	}
+
 	/**
 	 * Integer division truncates: 89 seconds gives 1, and 59 gives 0.
 	 */

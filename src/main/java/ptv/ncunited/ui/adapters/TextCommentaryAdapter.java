@@ -97,6 +97,8 @@ public class TextCommentaryAdapter extends BaseAdapter {
 				}
 				if(commentary!=null && commentary.trim().length() > 0){
 					holder.commentary.setText(commentary.trim());
+				}else{
+					holder.commentary.setText("");
 				}
 			}
 		}
