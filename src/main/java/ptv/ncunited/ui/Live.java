@@ -791,6 +791,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			AsyncHandler handler = new AsyncHandler(this) {
 				public void handleMessage(int reqId, Response response) {
 					String mStrFeedData = null;
+					isDownloadInProgress = false;
 					if (currentViewType == 0
 							&& !isLoadingDismissed) {
 						if (response.getStatusCode() == 1001
@@ -1200,6 +1201,8 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 									mHandler
 									.sendEmptyMessage(1111);
 								}
+							} else {
+								mHandler.sendEmptyMessage(1110);
 							}
 						} else {
 							mHandler
