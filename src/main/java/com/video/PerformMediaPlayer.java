@@ -460,19 +460,38 @@ public class PerformMediaPlayer extends LinearLayout implements
 
 	private void playVideo(int whatTypeOfMedia) {
 		Toast.makeText(this.mContext, "playVideo ", Toast.LENGTH_SHORT).show();
-		// Only FORMAT_RTSP has a branch; FLASH and HTTP pass startVideo's check but show only the
-		// toast.
 		switch (whatTypeOfMedia) {
 		case FORMAT_RTSP:
 			showProgressBar();
 			hideLayouts(FORMAT_RTSP);
 			playRTSP();
 			break;
+		case FORMAT_HTTP:
+			showProgressBar();
+			hideLayouts(FORMAT_HTTP);
+			playVOD();
+			break;
+		case FORMAT_FLASH:
+			showProgressBar();
+			hideLayouts(FORMAT_FLASH);
+			playFlashVideo();
+			break;
 		}
 	}
 
 	private void playAudio(int whatTypeOfMedia) {
 		hideAllLayouts();
+		switch (whatTypeOfMedia) {
+		case FORMAT_RTSP:
+			playRTSPAudio();
+			break;
+		case FORMAT_HTTP:
+			playHTTPAudio();
+			break;
+		case FORMAT_FLASH:
+			playFlashAudio();
+			break;
+		}
 	}
 
 	private void hideAllLayouts() {
@@ -552,7 +571,7 @@ public class PerformMediaPlayer extends LinearLayout implements
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 
 		// Returning true marks the error as handled, so onCompletion is not called afterwards. An
-		// unknown error only hides the views through playAudio.
+		// unknown error hides the views and plays the URL as audio through playAudio.
 		switch (what) {
 		case MediaPlayer.MEDIA_ERROR_UNKNOWN:
 			playAudio(mTypeOfMedia);

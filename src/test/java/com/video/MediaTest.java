@@ -2,6 +2,7 @@ package com.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import ptv.ncunited.R;
 
@@ -111,7 +113,7 @@ public class MediaTest {
     }
 
     @Test
-    public void performMediaPlayerInflatesItsLayoutAndPlaysAUrl() {
+    public void performMediaPlayerInflatesItsLayoutAndPlaysAUrlInEachFormat() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PerformMediaPlayer control = new PerformMediaPlayer(activity, Robolectric.buildAttributeSet().build());
         activity.setContentView(control);
@@ -137,6 +139,23 @@ public class MediaTest {
         control.setVideoPath(" ", PerformMediaPlayer.FORMAT_RTSP);
         control.startVideo();
         assertEquals("URL is invalid", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        // HTTP plays in the VideoView with its controller; Flash needs a player that this host lacks
+        control.setVideoPath("http://media.example/v2.mp4", PerformMediaPlayer.FORMAT_HTTP);
+        control.startVideo();
+        assertEquals("http://media.example/v2.mp4", video.getVideoPath());
+        assertNotNull(ReflectionHelpers.getField(control.findViewById(R.id.videoView), "mMediaController"));
+        control.setVideoPath("http://media.example/v3.swf", PerformMediaPlayer.FORMAT_FLASH);
+        control.startVideo();
+        assertEquals(View.VISIBLE, control.findViewById(R.id.webview).getVisibility());
+        assertTrue(handler.hasMessages(PerformMediaPlayer.FLASH_NOT_AVAILABLE));
+
+        // audio goes to the streaming service, which closing the control stops
+        control.setVideoPath(STREAM, PerformMediaPlayer.FORMAT_RTSP);
+        control.startAudio();
+        assertEquals(STREAM, shadowOf(activity).getNextStartedService().getStringExtra(GUIGlobals.AUDIO_URL));
         control.closeVideoPlayer();
+        assertEquals(AudioStreamingService.class.getName(),
+                shadowOf(activity).getNextStoppedService().getComponent().getClassName());
     }
 }
