@@ -92,13 +92,16 @@ public class AudioStreamingService extends Service implements
 					if (mMediaPlayer == null)
 						mMediaPlayer = new MediaPlayer();
 
+					// As on the asset path, reset() lets a player that is still streaming or
+					// playing an asset take the new source.
+					mMediaPlayer.reset();
 					mMediaPlayer.setOnErrorListener(AudioStreamingService.this);
 					mMediaPlayer.setDataSource(liveAudioPath);
+					mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					// Playback starts asynchronously in onPrepared.
 					mMediaPlayer.prepareAsync();
 					mMediaPlayer.setOnCompletionListener(AudioStreamingService.this);
 					mMediaPlayer.setOnPreparedListener(AudioStreamingService.this);
-					mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					Intent audioIntent = new Intent(
 							GUIGlobals.AUDIO_STARTED_BROADCAST);
 					sendBroadcast(audioIntent);
@@ -112,6 +115,7 @@ public class AudioStreamingService extends Service implements
 					AssetFileDescriptor afd = getAssets().openFd(audiofilePath);
 					mMediaPlayer.setDataSource(afd.getFileDescriptor(),
 							afd.getStartOffset(), afd.getLength());
+					afd.close();
 					mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mMediaPlayer.setOnCompletionListener(AudioStreamingService.this);
 					// Local assets are prepared synchronously, so start() can follow directly.

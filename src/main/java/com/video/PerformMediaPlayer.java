@@ -664,9 +664,11 @@ public class PerformMediaPlayer extends LinearLayout implements
 			if (mTypeOfMedia == FORMAT_RTSP
 					|| mTypeOfMedia == FORMAT_FLASH
 					|| mTypeOfMedia == FORMAT_HTTP) {
-				// Resuming after a pause only shows the controller and clears isPaused; it does
-				// not restart playback.
+				// Resuming after a pause goes on from the saved position, shows the controller and
+				// clears isPaused.
 				if (isPaused && mSeekPosition > 0 && mVideoView != null) {
+					mVideoView.seekTo(mSeekPosition);
+					mVideoView.start();
 					if (!mMediaController.isShowing()) {
 						mMediaController.show();
 					}

@@ -97,6 +97,20 @@ public class MediaTest {
     }
 
     @Test
+    public void aNewStreamTakesOverThePlayerOfTheOneThatPlays() {
+        String other = "http://audio.example/other.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(other), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ServiceController<AudioStreamingService> service = startStream(STREAM);
+        service.withIntent(new Intent(mApp, AudioStreamingService.class).putExtra(GUIGlobals.AUDIO_URL, other))
+                .startCommand(0, 2);
+        idle();
+        ShadowMediaPlayer player = shadowOf(mPlayers.get(0));
+        assertEquals(DataSource.toDataSource(other), player.getDataSource());
+        assertEquals(State.STARTED, player.getState());
+        service.destroy();
+    }
+
+    @Test
     public void aStreamErrorIsToastedAndStopsTheService() {
         ServiceController<AudioStreamingService> service = startStream(STREAM);
         MediaPlayer mp = mPlayers.get(0);
@@ -157,5 +171,21 @@ public class MediaTest {
         control.closeVideoPlayer();
         assertEquals(AudioStreamingService.class.getName(),
                 shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPausedVideoGoesOnFromWhereItWasPaused() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PerformMediaPlayer control = new PerformMediaPlayer(activity, Robolectric.buildAttributeSet().build());
+        VideoView view = (VideoView) control.findViewById(R.id.videoView);
+        control.setVideoPath("http://media.example/v1.mp4", PerformMediaPlayer.FORMAT_HTTP);
+        control.startVideo();
+        view.seekTo(30000);
+        control.stopVideoPlayer();
+        view.seekTo(0); // the position a player rebuilt after its surface went away starts from
+        control.startAudio();
+        assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+        assertEquals(30000, view.getCurrentPosition());
+        control.closeVideoPlayer();
     }
 }

@@ -74,9 +74,10 @@ public class ExternalFeedDetails {
 	 * @return the UrL from other extrenal urls
 	 */
 	public String getInvestecUrl(){
-		// Looks up the "Investec" entry on every call and overwrites whatever setInvestecUrl
-		// stored; a missing entry yields null.
-		InvestecUrl = otherUrls.get("Investec");
+		// A value stored through setInvestecUrl wins; otherwise the "Investec" entry of the other
+		// urls, or null when there is none.
+		if (InvestecUrl == null && otherUrls != null)
+			return otherUrls.get("Investec");
 		return InvestecUrl;
 	}
 

@@ -228,12 +228,14 @@ public class ResultDetails {
       if (mYellowCards != null) {
         Enumeration<String> enumYellow = mYellowCards.keys();
         while (enumYellow.hasMoreElements()) {
-          // Keys are trimmed before they are matched against player ids.
-          String playerId = enumYellow.nextElement().toString().trim();
+          // Keys are trimmed before they are matched against player ids; the card is read with
+          // the key as the table holds it.
+          String cardKey = enumYellow.nextElement().toString();
+          String playerId = cardKey.trim();
           // The same card tables are checked against every lineup group. Ids belonging to another
           // group miss here and are only logged.
           if (retVal.containsKey(playerId)) {
-            retVal.get(playerId).setYellowCard(mYellowCards.get(playerId));
+            retVal.get(playerId).setYellowCard(mYellowCards.get(cardKey));
           } else {
             Log.v("FCT", "No yellow card zone : [" + playerId + "]  List size : " + retVal.size());
           }
@@ -244,9 +246,10 @@ public class ResultDetails {
       if (mRedCards != null) {
         Enumeration<String> enumRed = mRedCards.keys();
         while (enumRed.hasMoreElements()) {
-          String playerId = enumRed.nextElement().toString().trim();
+          String cardKey = enumRed.nextElement().toString();
+          String playerId = cardKey.trim();
           if (retVal.containsKey(playerId)) {
-            retVal.get(playerId).setRedCard(mRedCards.get(playerId));
+            retVal.get(playerId).setRedCard(mRedCards.get(cardKey));
           } else {
             Log.v("FCT", "No red card zone : [" + playerId + "] List size : " + retVal.size());
           }

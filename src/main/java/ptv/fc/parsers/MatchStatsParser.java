@@ -388,16 +388,15 @@ public class MatchStatsParser implements IBaseParser
 		// totals.
 		String home_poss_perc = xpp.getAttributeValue(null, ATTR_HOME_POSSESSION_PERCENTAGE);
 		
-		// The blank check trims, but parseInt gets the untrimmed value. The value must be a plain
-		// integer such as "55". A value like "55.5" or " 55" throws NumberFormatException, which
-		// parse() does not catch.
+		// A value such as "55", " 55" or "55.5" is read as a number, with surrounding spaces
+		// ignored, and rounded to a whole percentage.
 		if (home_poss_perc  != null  && home_poss_perc.trim().length() > 0)
-			mHomePossession = Integer.parseInt(home_poss_perc);
+			mHomePossession = (int) Math.round(Double.parseDouble(home_poss_perc));
 		
 		String away_poss_perc = xpp.getAttributeValue(null, ATTR_AWAY_POSSESSION_PERCENTAGE);
 		
 		if (away_poss_perc != null && away_poss_perc.trim().length() > 0)
-			mAwayPossession = Integer.parseInt(away_poss_perc);
+			mAwayPossession = (int) Math.round(Double.parseDouble(away_poss_perc));
 	}
 
 	@Override

@@ -134,7 +134,8 @@ public class ScoresRoundUpParser implements IBaseParser {
 	//Shift FC Team matches on the top.
 	private void sortMatches() {
 		ArrayList<ScoresRoundUpMatchItem> results 						= 	new ArrayList<ScoresRoundUpMatchItem>();
-		ArrayList<ScoresRoundUpMatchItem> tmpRes						= 	null;
+		// Matches before the first competition form a group of their own, without a header.
+		ArrayList<ScoresRoundUpMatchItem> tmpRes						= 	new ArrayList<ScoresRoundUpMatchItem>();
 		
 		int len 														= 	mScoresRoundUpList.size();
 		boolean flag													= 	false;
@@ -171,8 +172,9 @@ public class ScoresRoundUpParser implements IBaseParser {
 			}
 
 			if (isClubMatch) {
-				// place club match right after the competition header
-				tmpRes.add(1, item);
+				// place club match right after the competition header, or first in a group
+				// without one
+				tmpRes.add(tmpRes.isEmpty() ? 0 : 1, item);
 				isClubMatch 											=	false;
 			} else {
 				tmpRes.add(item);

@@ -38,17 +38,19 @@ public class Utils {
 			if (fName != null && lName != null) {
 				fName = fName.trim();
 				lName = lName.trim();
-				// With first " John" and last "Smith " this gives "J. Smith". If either name is
-				// null, the last name is returned as is.
-				return fName.charAt(0) + ". " + lName;
+				// With first " John" and last "Smith " this gives "J. Smith"; a blank first name
+				// has no initial, so it gives "Smith". If either name is null, the last name is
+				// returned as is.
+				return fName.length() > 0 ? fName.charAt(0) + ". " + lName : lName;
 			} else
 				return lName;
 		case LFirst:
 			if (fName != null && lName != null) {
 				fName = fName.trim();
 				lName = lName.trim();
-				// With last "Smith" and first "John" this gives "S. John".
-				return lName.charAt(0) + ". " + fName;
+				// With last "Smith" and first "John" this gives "S. John"; a blank last name
+				// leaves just "John".
+				return lName.length() > 0 ? lName.charAt(0) + ". " + fName : fName;
 			} else
 				return lName;
 		default:

@@ -25,6 +25,11 @@ public interface IHttpConnection {
 
     int getResponseCode() throws IOException;
 
+    /**
+     * The value of the response header named key, or null when the response has none.
+     */
+    String getHeaderField(String key) throws IOException;
+
     InputStream openInputStream() throws IOException;
 
     void close();

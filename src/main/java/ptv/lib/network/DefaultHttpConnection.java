@@ -49,6 +49,11 @@ public class DefaultHttpConnection implements IHttpConnection {
     }
 
     @Override
+    public String getHeaderField(String key) {
+        return mConnection.getHeaderField(key);
+    }
+
+    @Override
     public InputStream openInputStream() throws IOException {
         // An error status has its body on the error stream, which may be null.
         InputStream in = mConnection.getResponseCode() >= 400 ? mConnection.getErrorStream()

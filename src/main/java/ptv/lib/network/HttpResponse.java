@@ -62,7 +62,7 @@ public final class HttpResponse {
     }
 
     public String getResponseField(String key) throws IOException {
-        return this.conn.getRequestProperty(key);
+        return this.conn.getHeaderField(key);
     }
 
     private String parseBody(InputStream iStream) throws IOException {

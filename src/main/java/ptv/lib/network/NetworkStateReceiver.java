@@ -11,6 +11,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     private static NetworkStateReceiver _instance;
     private static Context mContext;
+    /** The context the receiver was registered on, which unregistering must use. */
+    private Context mRegisteredContext;
     private NetworkStateListener listener;
     private boolean isNetworkAvailable = true;
 
@@ -20,7 +22,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     /**
      * Lazy singleton without synchronization. Every call replaces the stored Context, even when
      * the instance already exists, so the last caller's context is used for all later lookups and
-     * for registration.
+     * for registration; unregistering uses the context the receiver was registered on.
      */
     public static NetworkStateReceiver getInstance(Context _context) {
 
@@ -77,6 +79,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             // The listener is stored only after registration succeeds; if registration throws, it
             // stays unset.
             mContext.registerReceiver(this, filter);
+            mRegisteredContext = mContext;
             this.listener = listener;
 
         } catch (Exception e) {
@@ -87,7 +90,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     public void unregisterNetworkBrodcast() {
         try {
             isNetworkAvailable = false;
-            mContext.unregisterReceiver(this);
+            mRegisteredContext.unregisterReceiver(this);
             // Clearing _instance makes the next getInstance build a fresh receiver.
             _instance = null;
         } catch (Exception e) {

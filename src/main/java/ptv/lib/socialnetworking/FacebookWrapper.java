@@ -161,22 +161,23 @@ public class FacebookWrapper {
     public void postLink(final Bundle values,
             final Activity activity) {
         mContext = activity.getApplicationContext();
-        // Even a valid session is overwritten by the saved token and expiry; with no saved token,
-        // the user is authorized again.
-        if (facebook.isSessionValid()) {
+        // A client without a valid session, such as a fresh one after a restart, takes the saved
+        // token and expiry; the user is authorized again only when there is none or it has
+        // expired.
+        if (!facebook.isSessionValid()) {
             SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
             String access_token = settings.getString("access_token", null);
             long expires_in = settings.getLong("expires_in", 0);
             if (access_token != null) {
                 facebook.setAccessToken(access_token);
                 facebook.setAccessExpires(expires_in);
-                isAuthorized = true;
+                isAuthorized = facebook.isSessionValid();
             } else {
                 isAuthorized = false;
             }
 
         } else {
-            isAuthorized = false;
+            isAuthorized = true;
         }
 
         if (!isAuthorized) {

@@ -30,9 +30,11 @@ import ptv.fc.model.ScoresRoundUpMatchItem;
 import ptv.fc.model.SerializableHomeDataItem;
 import ptv.fc.model.StartupDetails;
 import ptv.fc.model.TeamLineUpsDetails;
+import ptv.fc.model.TeamLineUpsPlayerDetails;
 import ptv.fc.model.TextCommentaryDetails;
 import ptv.fc.model.VideoItem;
 import ptv.fc.model.WallpaperItem;
+import ptv.fc.utils.Utils;
 import ptv.lib.interfaces.IBaseParser;
 
 /**
@@ -81,6 +83,12 @@ public class ParsersTest {
         assertEquals("http://s", d.getShopUrl());
         assertEquals("http://h", d.getHospitalityUrl());
         assertEquals("http://g", d.getOtherUrls().get("Games"));
+        assertNull(d.getInvestecUrl());
+        d.getOtherUrls().put("Investec", "http://i");
+        assertEquals("http://i", d.getInvestecUrl());
+        ExternalFeedDetails set = new ExternalFeedDetails();
+        set.setInvestecUrl("http://set");
+        assertEquals("http://set", set.getInvestecUrl());
     }
 
     @Test
@@ -218,6 +226,24 @@ public class ParsersTest {
         assertEquals("Al Bo (OG) (10')", goals.get("HOME").get(0).getDisplayContent(f, false));
         assertEquals("Cy Di (20')", goals.get("HOME").get(1).getDisplayContent(f, false));
         assertEquals("(30') Ed Fu (OG)", goals.get("AWAY").get(0).getDisplayContent(f, true));
+        // a blank first or last name has no initial: the other name alone
+        assertEquals("Bo", Utils.getDisplayName(PTVConstants.DisplayNameFormat.FLast, " ", "Bo"));
+        assertEquals("Al", Utils.getDisplayName(PTVConstants.DisplayNameFormat.LFirst, "Al", ""));
+    }
+
+    /** Possession with decimals or spaces; cards of a player whose id the feed pads with spaces. */
+    @Test
+    public void matchStatsWithDecimalPossessionAndPaddedPlayerIds() {
+        MatchStatsDetails d = run(new MatchStatsParser("<match id=\"m\" homePossessionPercentage=\"55.6\""
+                + " awayPossessionPercentage=\" 44 \"><booking team=\"H\" playerId=\" p1 \" secondsIntoMatch=\"99\"/>"
+                + "<dismissal team=\"H\" playerId=\"p1 \" secondsIntoMatch=\"300\"/></match>"));
+        assertEquals(56, d.getHomePossession());
+        assertEquals(44, d.getAwayPossession());
+        TeamLineUpsDetails lineUps = run(new TeamLineUpsParser("<match id=\"m\"><hometeam>"
+                + "<player id=\"p1\" shirtNum=\"1\"/></hometeam></match>"));
+        TeamLineUpsPlayerDetails p1 = new ResultDetails(null, null, d, lineUps).getPlayerDetails().get("H").get(0);
+        assertEquals("99", p1.getYellowCard());
+        assertEquals("300", p1.getRedCard());
     }
 
     @Test
@@ -286,6 +312,14 @@ public class ParsersTest {
         assertEquals("League", list.get(1).getHeaderName());
         assertEquals("FT", list.get(1).getStatus());
         assertEquals("One", list.get(4).getHomeTeamName());
+
+        // a match before any competition: a group of its own, without a header
+        list = run(new ScoresRoundUpParser("<scores><match id=\"m0\" homeTeamId=\"7\" awayTeamId=\"2\"/>"
+                + "<competition id=\"c1\" name=\"Cup\"><match id=\"m1\" homeTeamId=\"1\" awayTeamId=\"2\"/>"
+                + "</competition></scores>"));
+        assertEquals(3, list.size());
+        assertEquals("m0", list.get(0).getId());
+        assertEquals("Cup", list.get(1).getHeaderName());
     }
 
     @Test

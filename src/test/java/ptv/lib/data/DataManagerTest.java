@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.InetSocketAddress;
 import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ptv.lib.interfaces.IHttpConnection;
+import ptv.lib.network.DefaultHttpConnection;
+import ptv.lib.network.HttpResponse;
 import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkManager;
 import ptv.lib.network.Response;
@@ -44,6 +48,7 @@ public class DataManagerTest {
             mHits.incrementAndGet();
             mLastBody = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
             byte[] body = ("<feed method=\"" + exchange.getRequestMethod() + "\"/>").getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Retry-After", "120");
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
@@ -143,5 +148,16 @@ public class DataManagerTest {
         }, 2, mBase + "/feed", httpData, -1);
         assertEquals("<feed method=\"POST\"/>", new String((byte[]) await(posted).getData(), "UTF-8"));
         assertEquals("user=a+b", mLastBody);
+    }
+
+    /** A response field is the header the server answered with. */
+    @Test
+    public void responseFieldIsTheResponseHeader() throws Exception {
+        DefaultHttpConnection conn = new DefaultHttpConnection();
+        conn.open(mBase + "/feed", "GET");
+        Constructor<HttpResponse> response = HttpResponse.class.getDeclaredConstructor(IHttpConnection.class);
+        response.setAccessible(true);
+        assertEquals("120", response.newInstance(conn).getResponseField("Retry-After"));
+        conn.close();
     }
 }

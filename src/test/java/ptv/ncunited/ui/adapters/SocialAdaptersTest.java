@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,11 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import ptv.fc.model.CommonDataItem;
 import ptv.fc.parsers.FacebookParser;
+import ptv.lib.socialnetworking.FacebookWrapper;
 import ptv.ncunited.R;
 import ptv.ncunited.config.AppConfig;
 
 /**
- * The two social list adapters, which no screen uses yet, bind parsed items into their rows.
+ * The two social list adapters, which no screen uses yet, bind parsed items into their rows; the
+ * Facebook wrapper posts a link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialAdaptersTest {
@@ -85,5 +88,18 @@ public class SocialAdaptersTest {
         assertEquals("10 Jan 2012 20:30", text(row, R.id.list_item_datetime));
         assertEquals("1-0", text(row, R.id.list_item_description));
         assertEquals("10 Jan 2012 20:30", text(adapter.getView(1, null, list), R.id.list_item_datetime));
+    }
+
+    /** After a restart, a link is posted with the token the earlier sign-in saved. */
+    @Test
+    public void facebookPostsWithTheSavedTokenOfAnEarlierSignIn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getSharedPreferences(FacebookWrapper.PREFS_NAME, 0).edit().putString("access_token", "saved")
+                .putLong("expires_in", System.currentTimeMillis() + 60000L).commit();
+        FacebookWrapper facebook = FacebookWrapper.getInstance(FacebookWrapper.APP_ID);
+        Bundle link = new Bundle();
+        link.putString("link", "http://news.club.example/a1");
+        facebook.postLink(link, host);
+        assertEquals("saved", facebook.getAccessToken());
     }
 }
