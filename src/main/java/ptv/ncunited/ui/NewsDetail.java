@@ -537,14 +537,13 @@ public class NewsDetail extends Activity implements DialogInterface.OnCancelList
 	 */
 	private String checkURLFormat(String url){
 		String finalUrl;
-		// Absolute links are returned unchanged.
-		if(url.startsWith("http://")||url.startsWith("https://"))
+		// Links other than relative ones (web, mail, phone) are returned unchanged.
+		if(!url.startsWith("file:///"))
 		{
 			finalUrl = url;
 		}
 		else
-		{	// relative link: drop the 8-character prefix and prepend the site host
-			// The url must be at least 8 characters long, or substring throws.
+		{	// relative link: drop the 8-character file:/// prefix and prepend the site host
 			url = url.substring(8,url.length());
 			finalUrl = "http://www.club.example/" + url;
 		}

@@ -72,6 +72,10 @@ public class Splash extends Activity implements NetworkStateListener{
     public final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Once the splash is closed (back), the answers still on their way end the chain here
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case READ_STARTUP_VALUES:
                     setGlobals();

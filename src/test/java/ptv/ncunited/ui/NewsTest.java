@@ -178,6 +178,11 @@ public class NewsTest {
         assertEquals(Uri.parse("http://shop.club.example/kit"), browse.getData());
         detail.webViewClient.shouldOverrideUrlLoading(body, "file:///news/7");
         assertEquals(Uri.parse("http://www.club.example/news/7"), shadowOf(detail).getNextStartedActivity().getData());
+        // mail and phone links, short or not, open as they are
+        detail.webViewClient.shouldOverrideUrlLoading(body, "mailto:news@club.example");
+        assertEquals(Uri.parse("mailto:news@club.example"), shadowOf(detail).getNextStartedActivity().getData());
+        detail.webViewClient.shouldOverrideUrlLoading(body, "tel:1");
+        assertEquals(Uri.parse("tel:1"), shadowOf(detail).getNextStartedActivity().getData());
     }
 
     private static void share(NewsDetail detail, int button) {

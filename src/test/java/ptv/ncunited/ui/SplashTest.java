@@ -2,6 +2,7 @@ package ptv.ncunited.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import java.time.Duration;
 
@@ -56,13 +58,17 @@ public class SplashTest {
         assertTrue(splash.isFinishing());
     }
 
-    @Test
-    public void storedStartupIdsGoOnToHomeScreen() {
+    private static void storeStartupIds() {
         LocalStore store = new LocalStore(RuntimeEnvironment.getApplication());
         store.putString("clubOrgnId", "8");
         store.putString("seasonCode", "2012");
         store.putString("competitionId", "1");
         store.putString("teamId", "8");
+    }
+
+    @Test
+    public void storedStartupIdsGoOnToHomeScreen() {
+        storeStartupIds();
 
         Splash splash = startSplash();
 
@@ -70,5 +76,18 @@ public class SplashTest {
         assertEquals(HomeScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("home_data"));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backWhileTheFeedsDownloadLeavesWithoutHomeScreen() {
+        storeStartupIds();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        // the startup feed is asked for; its answer waits on the main looper
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
