@@ -42,11 +42,11 @@ public class FAQ extends Activity implements NetworkStateListener,
 	private Context mContext;
 	private boolean isLoadingDismissed = false;
 
+	private WebView mContentDisplay = null;
 	/**
-	 * Static, so the WebView and the last downloaded feed outlive this activity instance and are
-	 * shared by every FAQ screen in the process.
+	 * Static, so the last downloaded feed outlives this activity instance and is shared by every
+	 * FAQ screen in the process.
 	 */
-	private static WebView mContentDisplay = null;
 	private static String mStrFeedData = null;
 
 	private TextView mEmpty;

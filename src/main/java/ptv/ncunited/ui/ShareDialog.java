@@ -32,14 +32,15 @@ public class ShareDialog {
 	}
 
 	/**
-	 * mTitle is not reset here, so a title from an earlier three-argument call on this instance is
-	 * still used.
+	 * Shares the link without a title, also when an earlier three-argument call on this instance
+	 * set one.
 	 */
 	public void show(String link, String subject) {
 		// The application context is used for strings and inflation. The dialog itself is built on
 		// the activity.
 		mContext = mActivity.getApplicationContext();
 		mLink = link;
+		mTitle = null;
 		
 		if (subject != null && subject.length() > 0) {
 			mSubject = subject;

@@ -424,6 +424,7 @@ public class Videos extends Activity implements NetworkStateListener,
 								 */
 
 								mVideoParser = new VideoParser(mStrFeedData);
+								mTmpVideoData = null;
 								if (mVideoParser.isFeedParsable()) {
 									mVideoParser.init();
 									mTmpVideoData = (ArrayList<VideoItem>) mVideoParser
@@ -501,6 +502,7 @@ public class Videos extends Activity implements NetworkStateListener,
 								 */
 
 								mVideoParser = new VideoParser(mStrFeedData);
+								mTmpVideoData = null;
 
 								if (mVideoParser.isFeedParsable()) {
 									mVideoParser.init();
@@ -575,6 +577,7 @@ public class Videos extends Activity implements NetworkStateListener,
 								 */
 
 								mVideoParser = new VideoParser(mStrFeedData);
+								mTmpVideoData = null;
 								if (mVideoParser.isFeedParsable()) {
 									mVideoParser.init();
 
@@ -612,7 +615,7 @@ public class Videos extends Activity implements NetworkStateListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		UiUtils.startFlurry("VideosScreen Entered", this);
+		UiUtils.startFlurry("VideosScreen Exited", this);
 		/* Stop the session */
 		UiUtils.stopFlurry(this);
 		mHeader.cancelTimer();

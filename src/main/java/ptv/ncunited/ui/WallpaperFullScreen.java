@@ -134,10 +134,13 @@ public class WallpaperFullScreen extends Activity implements OnCancelListener
                     throw new IOException("File is outside the image directory: " + filename);
                 }
                 OutputStream fOut = new FileOutputStream(file);
-                Bitmap pictureBitmap = bmap;
-                pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    Bitmap pictureBitmap = bmap;
+                    pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 Toast.makeText(getApplicationContext(), getString(R.string.wallpaper_saved), Toast.LENGTH_SHORT).show();
                 MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
             } catch (Exception e) {

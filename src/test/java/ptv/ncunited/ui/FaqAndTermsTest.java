@@ -119,12 +119,16 @@ public class FaqAndTermsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(faq.getString(R.string.no_network), emptyText(faq));
         assertEquals("", shown(faq));
+        // a second FAQ screen (from the subscription screens) over the first has its own page view
+        FAQ other = Robolectric.buildActivity(FAQ.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         shadowOf(cm).setActiveNetworkInfo(online);
         faq.findViewById(R.id.refresh).performClick();
         await(() -> !shown(faq).isEmpty());
         assertEquals("<html><body>www.mobilefeeds.example page</body></html>", shown(faq));
         assertEquals("", emptyText(faq));
+        assertEquals("", shown(other));
         assertTrue(mAsked.contains(
                 "http://www.mobilefeeds.example/staticpages/faqs/footballtemplate-android.html"));
 

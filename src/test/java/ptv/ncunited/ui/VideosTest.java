@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -156,6 +157,28 @@ public class VideosTest {
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(LINK, play.getStringExtra("player_data"));
+    }
+
+    /** A feed with nothing to parse leaves its sub-tab's message, not the videos another feed gave. */
+    @Test
+    @Config(shadows = Feeds.class, instrumentedPackages = "ptv.lib.data")
+    public void anEmptyFeedShowsNoVideosOfAnotherSubTab() {
+        Feeds.reset();
+        Feeds.answer(101, "");
+        Feeds.answer(102, FEED);
+        Feeds.answer(103, "");
+        Feeds.answer(101, "");
+        Videos videos = start(null);
+        ListView list = videos.findViewById(R.id.videos_list);
+        tab(videos, 2).performClick();
+        idle();
+        assertEquals(1, list.getAdapter().getCount());
+        for (int i = 1; i >= 0; i--) {
+            tab(videos, i).performClick();
+            idle();
+            assertEquals(View.GONE, list.getVisibility());
+            assertEquals(videos.getString(R.string.data_unavailable), message(videos));
+        }
     }
 
     @Test
