@@ -154,6 +154,9 @@ public class HomeScreenTest {
         // the thumbnail comes from the item's plain address (32 px wide; the placeholder is 24)
         final View icon = story.findViewById(R.id.list_item_icon);
         await(() -> ((BitmapDrawable) icon.getBackground()).getBitmap().getWidth() == 32);
+        // recycled for a video without one, the row shows the placeholder instead
+        list.getAdapter().getView(4, story, list);
+        assertEquals(R.drawable.placeholder, shadowOf(icon.getBackground()).getCreatedFromResId());
     }
 
     private static Intent tap(HomeScreen home, int row) {

@@ -132,6 +132,17 @@ public class LiveTest {
         assertEquals("Goal", text(row(list(R.id.commentary_list), 1), R.id.txtCommentary));
     }
 
+    /** Job 1: a recycled row for a match without scores shows none of the last match's. */
+    @Test
+    public void aRecycledRowShowsNoScoresForAMatchWithout() {
+        Feeds.answer(105, SCORES.replace("status=\"F\"", "status=\"KO\""));
+        start();
+        ListView scores = list(R.id.live_scores_list);
+        View row = scores.getAdapter().getView(3, row(scores, 1), scores);
+        assertEquals("", text(row, R.id.team_a_score));
+        assertEquals("", text(row, R.id.team_b_score));
+    }
+
     /** Job 1: each timer tick downloads the round-up again, also after a failure; pause stops it. */
     @Test
     public void scoresRefreshOnEachTickWhileTheirTabShows() throws Exception {

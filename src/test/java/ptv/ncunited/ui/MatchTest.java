@@ -59,10 +59,11 @@ public class MatchTest {
             + " homeTeamScore=\"1\" awayTeamScore=\"1\" homeTeamPenaltyScore=\"4\" awayTeamPenaltyScore=\"3\"/>"
             + "<match id=\"m4\" status=\"0\" homeTeamId=\"8\" awayTeamId=\"6\" awayTeamName=\"Vale\"/></fixtures>";
 
-    /** The adapter highlights a row whose team name its club name contains, e.g. "New". */
+    /** The adapter highlights a row whose team name contains its club name; Vale has no position. */
     static final String TABLE = "<table><tableEntry postn=\"1\" pld=\"7\" w=\"5\" d=\"1\" l=\"1\" gd=\"9\""
             + " pts=\"16\" team=\"Town\"/><tableEntry postn=\"2\" pld=\"7\" w=\"4\" d=\"2\" l=\"1\" gd=\"-3\""
-            + " pts=\"14\" team=\"New\"/><zone postn=\"2\" postnType=\"end\"/></table>";
+            + " pts=\"14\" team=\"Newcastle\"/><tableEntry pld=\"7\" w=\"0\" d=\"1\" l=\"6\" gd=\"-12\""
+            + " pts=\"1\" team=\"Vale\"/><zone postn=\"2\" postnType=\"end\"/></table>";
 
     static final String SQUAD = "<squad><player id=\"1\" firstName=\"Al\" lastName=\"Bo\" position=\"Goalkeeper\""
             + " number=\"1\"><profileUrl>http://feeds.example/p/1.xml</profileUrl></player>"
@@ -173,6 +174,7 @@ public class MatchTest {
         assertEquals(Color.WHITE, ((TextView) club.findViewById(R.id.list_item_team)).getCurrentTextColor());
         assertNotNull(club.findViewById(R.id.row_layout).getBackground());
         assertEquals(Color.BLACK, ((TextView) first.findViewById(R.id.list_item_team)).getCurrentTextColor());
+        assertEquals("", text(list.getAdapter().getView(2, first, list), R.id.list_item_num));
 
         Feeds.answer(110, SQUAD);
         tap(match, "Squad");

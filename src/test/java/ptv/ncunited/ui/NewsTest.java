@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ptv.ncunited.ui.HomeScreenTest.await;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import ptv.fc.model.SerializableNewsDataItem;
 import ptv.fc.parsers.NewsParser;
 import ptv.lib.socialnetworking.FacebookWrapper;
 import ptv.ncunited.R;
+import ptv.ncunited.data.imagecache.ImageCache;
 import ptv.ncunited.utils.Utils;
 
 /**
@@ -104,8 +106,10 @@ public class NewsTest {
 
         // what the download handler does with a feed: keep the parsed items and show them
         field(news, "isLoadingDismissed").setBoolean(news, false);
+        ImageCache.getInstance().put(mBase + "/n1.png", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
         field(news, "mNewsData").set(news, parse("<news><article id=\"n1\"><title> Cup win </title>"
                 + "<description>Two late goals</description><publishedDate ms=\"" + MS + "\">d</publishedDate>"
+                + "<image>" + mBase + "/n1.png</image>"
                 + "<feedLink>" + mBase + "/a1</feedLink></article><article id=\"n2\"><title>Signing</title>"
                 + "</article></news>"));
         ((Handler) field(news, "mHandler").get(news)).sendEmptyMessage(0);
@@ -117,6 +121,11 @@ public class NewsTest {
         assertEquals(new SimpleDateFormat("dd MMM yyyy HH:mm").format(new Date(MS)),
                 ((TextView) row.findViewById(R.id.list_item_datetime)).getText().toString());
         assertEquals("Two late goals", ((TextView) row.findViewById(R.id.list_item_description)).getText().toString());
+        // recycled for an item without a date or thumbnail, the row shows none of the first's
+        list.getAdapter().getView(1, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.list_item_datetime)).getText().toString());
+        assertEquals(R.drawable.placeholder,
+                shadowOf(row.findViewById(R.id.list_item_icon).getBackground()).getCreatedFromResId());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent detail = shadowOf(news).getNextStartedActivity();

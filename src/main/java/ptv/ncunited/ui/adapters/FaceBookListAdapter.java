@@ -109,12 +109,16 @@ public class FaceBookListAdapter extends BaseAdapter {
 				if (pubDate != null && pubDate.trim().length() > 0) 
 				{
 					holder.dateTime.setText(Utils.getTimeZoneConvertedDate(pubDate.trim(), null));
+				} else {
+					holder.dateTime.setText("");
 				}
 				/***** Add description if available ********/
 				if (desc != null && desc.trim().length() > 0) {
 					// No image getter is passed, so images in the description are not fetched.
 					holder.description.setText(Html.fromHtml(desc.trim(), null, null));
-				} 
+				} else {
+					holder.description.setText("");
+				}
 			
 				
 				/***** Add below image url if available ******/

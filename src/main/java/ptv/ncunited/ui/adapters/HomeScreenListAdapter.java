@@ -131,6 +131,8 @@ public class HomeScreenListAdapter extends BaseAdapter {
 					if (item.getThumb() != null) {
 						// The cast requires the context to be an Activity.
 						ImageViewHelper.setImage(item.getThumb(), holder.icon, (Activity) mContext, -1, mContext);
+					} else {
+						holder.icon.setBackgroundResource(R.drawable.placeholder);
 					}
 				}
 			}

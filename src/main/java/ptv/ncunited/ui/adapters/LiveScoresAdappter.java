@@ -118,10 +118,14 @@ public class LiveScoresAdappter extends BaseAdapter {
 					if(item.getHomeTeamScore() != null){
 						holder.teamAScore.setVisibility(View.VISIBLE);
 						holder.teamAScore.setText(item.getHomeTeamScore());
+					}else{
+						holder.teamAScore.setText("");
 					}
 					if(item.getAwayTeamScore() != null){
 						holder.teamBScore.setVisibility(View.VISIBLE);
 						holder.teamBScore.setText(item.getAwayTeamScore());
+					}else{
+						holder.teamBScore.setText("");
 					}
 					
 					if(item.getStatus() != null){

@@ -335,6 +335,8 @@ public class MatchFixturesAdapter extends BaseAdapter {
 								.append("-")
 								.append(fixItem.getAwayTeamPenaltyScore())
 								.toString());
+					} else {
+						holder.penaltyScore.setText("");
 					}
 				} else {
 					// This clears the shoot-out line a recycled row may still show from an earlier
@@ -356,8 +358,10 @@ public class MatchFixturesAdapter extends BaseAdapter {
 			ArrayList<String> positionType = Match.mTable_Zones
 					.getLeagueZonesPostnType();
 
-			// The position text must be numeric; the zone check below compares it as an int.
-			int currentPosition = Integer.parseInt(league.getPosition());
+			// The position text, when present, must be numeric; the zone check below compares it
+			// as an int. A row without one (-1) matches no zone.
+			int currentPosition = (league != null && league.getPosition() != null) ? Integer
+					.parseInt(league.getPosition()) : -1;
 
 			if (league != null) {
 				boolean isdrwan = false;
@@ -386,13 +390,15 @@ public class MatchFixturesAdapter extends BaseAdapter {
 
 				if (league.getPosition() != null)
 					holder.num.setText(league.getPosition());
+				else
+					holder.num.setText("");
 				if (league.getTeamCommonName() != null) {
 					holder.team.setText(league.getTeamCommonName());
 
-					// The highlight applies when the team name occurs within "Newcastle". Both
+					// The highlight applies when the team name contains "Newcastle". Both
 					// branches set the background, colour and typeface on every cell so a recycled
 					// row never keeps another team's styling.
-					if ("Newcastle".contains(league.getTeamCommonName())) {
+					if (league.getTeamCommonName().contains("Newcastle")) {
 						holder.view
 								.setBackgroundDrawable(mContext
 										.getResources()

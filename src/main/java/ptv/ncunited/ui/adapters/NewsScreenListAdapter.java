@@ -86,6 +86,8 @@ public class NewsScreenListAdapter extends BaseAdapter {
 				holder.nonHeaderLayout.setVisibility(View.VISIBLE);
 				if (item.getTitle() != null)
 					holder.title.setText(item.getTitle().trim());
+				else
+					holder.title.setText("");
 
 				// The publication date text takes priority. The millisecond value is used only
 				// when pubDate is null, and it must be numeric text.
@@ -99,6 +101,8 @@ public class NewsScreenListAdapter extends BaseAdapter {
 					String formated_date = Utils.getConvertedDate(
 							date.toLocaleString(), mDformat1, mContext);
 					holder.dateTime.setText(formated_date);
+				} else {
+					holder.dateTime.setText("");
 				}
 
 				// An empty or null description clears the text, so a recycled row never keeps the
@@ -112,6 +116,8 @@ public class NewsScreenListAdapter extends BaseAdapter {
 				if (item.getThumb() != null)
 					ImageViewHelper.setImage(item.getThumb(), holder.icon,
 							(Activity) mContext, -1, mContext);
+				else
+					holder.icon.setBackgroundResource(R.drawable.placeholder);
 			}
 		}
 	}

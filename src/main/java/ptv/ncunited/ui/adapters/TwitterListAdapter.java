@@ -81,6 +81,8 @@ public class TwitterListAdapter extends BaseAdapter {
 				holder.nonHeaderLayout.setVisibility(View.VISIBLE);
 				if(item.getTitle()!=null)
 					holder.title.setText(item.getTitle().trim());
+				else
+					holder.title.setText("");
 				// A publication date string takes precedence. The millisecond field is used only
 				// when it is absent.
 				if(item.getPubDate()!=null){
@@ -93,9 +95,13 @@ public class TwitterListAdapter extends BaseAdapter {
 					Date date = new Date(dateMillis);
 					String formated_date=Utils.getConvertedDate(date.toLocaleString(),mDformat1,mContext);
 					holder.dateTime.setText(formated_date);
+				}else{
+					holder.dateTime.setText("");
 				}
 				if(item.getDesc()!=null)
 					holder.description.setText(item.getDesc().trim());
+				else
+					holder.description.setText("");
 			}
 		}
 	}

@@ -86,4 +86,28 @@ public class SocialAdaptersTest {
         assertEquals("1-0", text(row, R.id.list_item_description));
         assertEquals("10 Jan 2012 20:30", text(adapter.getView(1, null, list), R.id.list_item_datetime));
     }
+
+    @Test
+    public void recycledRowsForABareItemKeepNoneOfTheLastItemsText() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<CommonDataItem> items = new ArrayList<CommonDataItem>();
+        items.add(new CommonDataItem(false, null));
+        items.get(0).setTitle("Goal!");
+        items.get(0).setDesc("1-0");
+        items.get(0).setPubDate(PUB_DATE);
+        items.add(new CommonDataItem(false, null));
+        FaceBookListAdapter facebook = new FaceBookListAdapter(host);
+        facebook.setDataSource(items);
+        TwitterListAdapter twitter = new TwitterListAdapter(host);
+        twitter.setDataSource(items);
+        ListView list = new ListView(host);
+
+        View row = facebook.getView(1, facebook.getView(0, null, list), list);
+        assertEquals("", text(row, R.id.list_item_datetime));
+        assertEquals("", text(row, R.id.list_item_description));
+        row = twitter.getView(1, twitter.getView(0, null, list), list);
+        for (int id : new int[] {R.id.list_item_title, R.id.list_item_datetime, R.id.list_item_description}) {
+            assertEquals("", text(row, id));
+        }
+    }
 }
