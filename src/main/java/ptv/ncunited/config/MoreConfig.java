@@ -10,7 +10,7 @@ public class MoreConfig {
 	public static final String FEED_WALLAPAPERS = "aHR0cDovL251ZmMuZm9vdGJhbGxhcHBmZWVkcy5wZXJmb3JtZ3JvdXAuY29tL2FwaS9lZGl0b3JpYWwvd2FsbHBhcGVycy54bWw=";
 
 	/** More: FAQ Feed. */
-	public static final String FEED_FAQ = "http://www.mobilefeeds.publisher.example/staticpages/faqs/footballtemplate-android.html ";
+	public static final String FEED_FAQ = "http://www.mobilefeeds.publisher.example/staticpages/faqs/footballtemplate-android.html";
 
 	/** More: Terms & Conditions Feed. */
 	public static final String FEED_TERMS_N_CONDITIONS = "http://www.mobilefeeds.publisher.example/termsandconditions";
@@ -26,9 +26,9 @@ public class MoreConfig {
 	public static final int DISPLAY_FAQ = 2;
 	public static final int DISPLAY_TNC = 3;
 	/**
-	 * Message type string, used exactly as written; any change alters the type that receiving apps
-	 * see.
+	 * Message type of a mail (RFC 822), used exactly as written; any change alters the type that
+	 * receiving apps see.
 	 */
-	public static final String MSG_TYPE = "message/rfc882";
+	public static final String MSG_TYPE = "message/rfc822";
 
 }

@@ -35,10 +35,9 @@ public class SubscriptionLogin extends Activity {
  private static final String HEADER_TAB_ID = "TABID";
 	private String mCallingActivityName;
 	/**
-	 * Static fields, so each onCreate replaces them with the views of the newest instance of this
-	 * screen.
+	 * This instance's own fields, so a click reads what was typed on this screen.
 	 */
-	private static EditText mEmailAddress = null, mPassword = null;
+	private EditText mEmailAddress = null, mPassword = null;
 	private Button mLoginButton;
 	private TextView mResetPassword;
 	/**
@@ -178,13 +177,13 @@ public class SubscriptionLogin extends Activity {
 						// If the email is not valid then display error message.
 						SubscriptionHelper.showErrorDialog(
 								getString(R.string.responseFailed),
-								getString(R.string.loginFailed),
+								getString(R.string.validEmail),
 								SubscriptionLogin.this);
 					}
 				} else {
 					SubscriptionHelper.showErrorDialog(
 							getString(R.string.responseFailed),
-							getString(R.string.validEmail),
+							getString(R.string.emptyFields),
 							SubscriptionLogin.this);
 				}
 			}

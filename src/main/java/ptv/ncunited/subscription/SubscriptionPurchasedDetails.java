@@ -28,8 +28,8 @@ public class SubscriptionPurchasedDetails extends Activity {
 
 	// All views declared here.
 	private static List<PurchasedProductDetails> mPurchasedProductList = null;
-	private static ListView mProduct_ListView = null;
-	private static TextView mNoSubs = null;
+	private ListView mProduct_ListView = null;
+	private TextView mNoSubs = null;
 	LinearLayout purchasedLayout = null;
 
 	/**

@@ -29,7 +29,7 @@ import ptv.ncunited.utils.Utils;
 public class UpdateAccount extends Activity {
 	
 	private CommonHeader mHeader;
-	private static EditText mEtEmailAddress, mEtPwd, mEtConfirmPwd, mEtConfirmEmail;
+	private EditText mEtEmailAddress, mEtPwd, mEtConfirmPwd, mEtConfirmEmail;
 	private static String mUserName = "",  mPassWord = "" , mConfirmPassWord = "", mConfirmEmail  = "";
 	private Context mContext;
 	Button mBtnUpdateEmail, mBtnUpdatePassword;
@@ -70,7 +70,7 @@ public class UpdateAccount extends Activity {
 							SubscriptionHelper.showErrorDialog(getString(R.string.responseFailed),getString(R.string.emailNotMatch), UpdateAccount.this);
 						}
 					}else{
-						SubscriptionHelper.showErrorDialog(getString(R.string.responseFailed),getString(R.string.loginFailed), UpdateAccount.this);
+						SubscriptionHelper.showErrorDialog(getString(R.string.responseFailed),getString(R.string.validEmail), UpdateAccount.this);
 					}
 				} else {
 					SubscriptionHelper.showErrorDialog(getString(R.string.responseFailed),getString(R.string.emptyFields), UpdateAccount.this);

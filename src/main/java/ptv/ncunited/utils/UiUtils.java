@@ -42,11 +42,11 @@ public class UiUtils {
      */
     public static void showProgressBar(final Context context, final String message,
             final DialogInterface.OnCancelListener onCancelListener) {
-        try {
         	UiUtils.mPgBarHandler.post(new Runnable() {
                 @Override
                 public void run() {                   
-                	
+                  // Inside the posted runnable, where a show for a finished activity throws.
+                  try {
                 	if (mPgDialog != null) {
                 		mPgDialog.dismiss();
                     }              
@@ -60,13 +60,11 @@ public class UiUtils {
                         mPgDialog.setOnCancelListener(onCancelListener);
                     }
                     mPgDialog.show();                    
+                  } catch (Exception e) {
+                    Log.v("FCT", "Error showing progress bar " + e.getMessage());
+                  }
                 }
             });
-            
-            
-        } catch (Exception e) {
-            Log.v("FCT", "Error showing progress bar " + e.getMessage());
-        }
     }
 
     /**
@@ -78,10 +76,10 @@ public class UiUtils {
      *            Message to be displayed.
      */
     public static void showProgressBar(final Context context, final String message) {
-        try {
         	UiUtils.mPgBarHandler.post(new Runnable() {
                 @Override
                 public void run() {         
+                  try {
                 	if (mPgDialog != null) {
                 		mPgDialog.dismiss();
                     }                
@@ -91,27 +89,31 @@ public class UiUtils {
                 mPgDialog.setCanceledOnTouchOutside(false);
                 mPgDialog.setCancelable(false);
                 mPgDialog.show();
+                  } catch (Exception e) {
+                    Log.v("FCT", "Error showing progress bar " + e.getMessage());
+                  }
                 }
             });
-            
-            
-        } catch (Exception e) {
-            Log.v("FCT", "Error showing progress bar " + e.getMessage());
-        }
     }
 
     /**
-     * Dismiss the Progress bar.
+     * Dismiss the Progress bar. The dialog is read and let go when the posted runnable runs, so a
+     * show posted just before is dismissed too and no finished activity is kept.
      */
     public static void dismissProgressBar() {
-        if (mPgDialog != null) {
         	UiUtils.mPgBarHandler.post(new Runnable() {
                 @Override
                 public void run() {            
-        				mPgDialog.dismiss();
+        			if (mPgDialog != null) {
+        				try {
+        					mPgDialog.dismiss();
+        				} catch (Exception e) {
+        					Log.v("FCT", "Error dismissing progress bar " + e.getMessage());
+        				}
+        				mPgDialog = null;
+        			}
         		}
             });
-        }
     }
 
     /**

@@ -167,7 +167,7 @@ public class SubscriptionTest {
         assertTrue(SubscriptionGlobal.isUserHasLogged);
 
         submit(login, R.id.resetPasswordLink, email, "login1-mail.example");
-        assertEquals(str(R.string.loginFailed), dialog());
+        assertEquals(str(R.string.validEmail), dialog());
         submit(login, R.id.resetPasswordLink, email, "login1@mail.example");
         assertEquals(str(R.string.successResetPassword), dialog());
         assertEquals("", SubscriptionGlobal.passWord);
@@ -216,7 +216,7 @@ public class SubscriptionTest {
         submit(update, emailButton, email, "update2@mail.example");
         assertEquals(str(R.string.emptyFields), dialog());
         submit(update, emailButton, confirmEmail, "update2-mail.example", email, "update2-mail.example");
-        assertEquals(str(R.string.loginFailed), dialog());
+        assertEquals(str(R.string.validEmail), dialog());
         submit(update, emailButton, email, "update2@mail.example", confirmEmail, "update3@mail.example");
         assertEquals(str(R.string.emailNotMatch), dialog());
         submit(update, pwButton, pw, "secret2");

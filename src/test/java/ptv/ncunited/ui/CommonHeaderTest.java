@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import ptv.fc.model.CommonDataItem;
 import ptv.fc.model.CountDown;
@@ -28,11 +34,16 @@ import ptv.fc.model.SerializableHomeDataItem;
 import ptv.fc.model.SerializableNewsDataItem;
 import ptv.ncunited.R;
 import ptv.ncunited.config.AppConfig;
+import ptv.ncunited.ui.customcontrols.ButtonScroller;
+import ptv.ncunited.ui.customcontrols.CommonHeader;
+import ptv.ncunited.ui.customcontrols.CustomNonInteractiveProgressBar;
+import ptv.ncunited.ui.customcontrols.HeaderListener;
 import ptv.ncunited.utils.MatchCountdownTimer;
 import ptv.ncunited.utils.Utils;
 
 /**
- * The header as the screens carry it: tabs, Home, and the next-match ticker.
+ * The header as the screens carry it: tabs, Home, and the next-match ticker; the sub-tab buttons
+ * and the stat bars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonHeaderTest {
@@ -82,12 +93,44 @@ public class CommonHeaderTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetail.class);
         intent.putExtra("news_details", item);
         NewsDetail detail = Robolectric.buildActivity(NewsDetail.class, intent).setup().get();
+        final View[] told = new View[1];
+        ((CommonHeader) detail.findViewById(R.id.header_layout)).setHeaderClickListener(new HeaderListener() {
+            public void onHeaderRefreshClick(View v) {
+            }
+
+            public void onHomeClick(View v) {
+                told[0] = v;
+            }
+        });
 
         detail.findViewById(R.id.home).performClick();
 
+        assertEquals(detail.findViewById(R.id.home), told[0]);
         assertTrue(detail.isFinishing());
         assertTrue(news.isFinishing());
         assertFalse(home.isFinishing());
+    }
+
+    /** At twice the baseline density a button is 240 px wide, and highlighting one scrolls to it. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aHighlightedSubTabIsScrolledToInPixels() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        screen.setContentView(R.layout.live);
+        shadowOf(Looper.getMainLooper()).idle();
+        ButtonScroller scroller = (ButtonScroller) screen.findViewById(R.id.btn_scroller);
+        scroller.highlightButton(2);
+        assertEquals(240, ((ViewGroup) screen.findViewById(R.id.btn_container)).getChildAt(0).getWidth());
+        assertEquals(480, screen.findViewById(R.id.scrollview).getScrollX());
+    }
+
+    @Test
+    public void aStatBarTakesANewColour() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = screen.getLayoutInflater().inflate(R.layout.match_stats_list_item, null);
+        ((CustomNonInteractiveProgressBar) row.findViewById(R.id.custom_pg_bar)).setProgressColor(Color.RED);
+        ClipDrawable bar = (ClipDrawable) ((ProgressBar) row.findViewById(R.id.pg_bar)).getProgressDrawable();
+        assertEquals(Color.RED, ((ShapeDrawable) bar.getDrawable()).getPaint().getColor());
     }
 
     @Test

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.video.AudioStreamingService;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -23,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,6 +46,7 @@ import ptv.lib.interfaces.IBaseParser;
 import ptv.lib.network.Response;
 import ptv.lib.subscription.SubscriptionGlobal;
 import ptv.lib.utils.AsyncHandler;
+import ptv.ncunited.data.imagecache.ImageViewHelper;
 import ptv.ncunited.R;
 import ptv.ncunited.subscription.AccountDetails;
 import ptv.ncunited.subscription.SubscriptionMain;
@@ -154,6 +158,18 @@ public class HomeScreenTest {
         // the thumbnail comes from the item's plain address (32 px wide; the placeholder is 24)
         final View icon = story.findViewById(R.id.list_item_icon);
         await(() -> ((BitmapDrawable) icon.getBackground()).getBitmap().getWidth() == 32);
+    }
+
+    @Test
+    public void aThumbnailThatFailsLetsGoOfItsView() throws Exception {
+        HomeScreen home = startWithHomeData();
+        final ImageView icon = new ImageView(home);
+        Field bound = ImageViewHelper.class.getDeclaredField("mView2Url");
+        bound.setAccessible(true);
+        final Map<?, ?> views = (Map<?, ?>) bound.get(null);
+        ImageViewHelper.setImage(mBase + "/gone.png", icon, home, -1, home);
+        assertTrue(views.containsKey(icon));
+        await(() -> !views.containsKey(icon));
     }
 
     private static Intent tap(HomeScreen home, int row) {

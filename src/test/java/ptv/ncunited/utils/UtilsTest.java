@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ptv.fc.model.PTVConstants;
 import ptv.fc.model.StartupDetails;
@@ -109,6 +111,19 @@ public class UtilsTest {
         Utils.clearNavigationContext();
         assertTrue(first.isFinishing());
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aDismissedProgressDialogIsLetGo() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        UiUtils.showProgressBar(screen, "Loading");
+        shadowOf(Looper.getMainLooper()).idle();
+        UiUtils.dismissProgressBar();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Field dialog = UiUtils.class.getDeclaredField("mPgDialog");
+        dialog.setAccessible(true);
+        assertNull(dialog.get(null));
     }
 
     @Test

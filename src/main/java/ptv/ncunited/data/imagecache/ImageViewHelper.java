@@ -73,7 +73,8 @@ public final class ImageViewHelper {
 						byte[] rawData = null;
 						boolean isValidByteArray = true;
 
-						// A null response leaves rawData null, so nothing is cached or painted.
+						// A null response leaves rawData null, so nothing is cached or painted and the
+						// url's views are unbound.
 						if (resp != null) {
 							try {
 								rawData = (byte[]) resp.getData();
@@ -136,6 +137,15 @@ public final class ImageViewHelper {
 								});
 
 							
+						} else {
+							// A failed download unbinds its views, so the maps don't keep them.
+							ArrayList<ImageView> failed = mUrl2ViewAr.remove(urlId2);
+							if (failed != null) {
+								for (ImageView imgView : failed) {
+									if (urlId2.equals(mView2Url.get(imgView)))
+										mView2Url.remove(imgView);
+								}
+							}
 						}
 					}
 				// cached for 6 hours

@@ -147,7 +147,7 @@ public class ButtonScroller extends LinearLayout implements ScrollViewListener {
 						showNavigationArrows();
 					}
 
-					int scrollvalue = (pos) * mMinBtnsWidthInDp;
+					int scrollvalue = (int) getPixels(pos * mMinBtnsWidthInDp);
 					mCustomScrollview.scrollTo(scrollvalue, 0);
 				}
 			} else {

@@ -450,7 +450,8 @@ public class CommonHeader extends LinearLayout {
 
 	/**
 	 * Both click handlers act only once a listener is set. Home clears the navigation context when
-	 * the host isn't HomeScreen; refresh forwards to onHeaderRefreshClick.
+	 * the host isn't HomeScreen, then forwards to onHomeClick; refresh forwards to
+	 * onHeaderRefreshClick.
 	 */
 	public void setHeaderClickListener(HeaderListener listener) {
 
@@ -467,6 +468,7 @@ public class CommonHeader extends LinearLayout {
 					if (!(mContext instanceof HomeScreen)) {
 						Utils.clearNavigationContext();
 					}
+					header_click_handler.onHomeClick(v);
 				}
 			}
 		});

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -78,6 +79,7 @@ public class CustomNonInteractiveProgressBar extends LinearLayout {
 
 		if (attributes.getString(3) != null)
 			pbshape = attributes.getString(3);
+		attributes.recycle();
 
 		// creating view and maintaining the view Group
 		LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -102,11 +104,13 @@ public class CustomNonInteractiveProgressBar extends LinearLayout {
 
 	private void setUpProgressDrawable(int color) {
 		
-		Drawable progress_obj = mContext.getResources().getDrawable(R.drawable.progress_bar_full);
+		// Kept in mSDrawable, so setProgressColor can repaint it.
+		mSDrawable = new ShapeDrawable(new RoundRectShape(mCorners, null, null));
+		mSDrawable.getPaint().setColor(color);
 		
 		// Clips horizontally from the left, so the progress level reveals the drawable from the
 		// left edge.
-		ClipDrawable score = new ClipDrawable(progress_obj, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+		ClipDrawable score = new ClipDrawable(mSDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 		mProgressBar.setProgressDrawable(score);
 	}
 
