@@ -28,9 +28,9 @@ import ptv.ncunited.utils.Utils;
 public class YourAccountCreation extends Activity implements OnClickListener {
 	private Context mContext;
 	private Button mBtnCreate;
-	private static EditText mEtEmailAdd = null;
-	private static EditText mEtPassword = null;
-	private static EditText mEtConfirmPassword = null;
+	private EditText mEtEmailAdd = null;
+	private EditText mEtPassword = null;
+	private EditText mEtConfirmPassword = null;
 	private CommonHeader mHeader;
 	String mUserName;	
 	String mPassword;

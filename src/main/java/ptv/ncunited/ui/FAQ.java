@@ -132,7 +132,7 @@ public class FAQ extends Activity implements NetworkStateListener,
 				}
 			};
 			dmInstance.get(handler, 110,
-					"http://www.mobilefeeds.example/staticpages/faqs/footballtemplate-android.html ",
+					"http://www.mobilefeeds.example/staticpages/faqs/footballtemplate-android.html",
 					Utils.getParams(43200000L, "text/xml"), -1);
 		}
 	}
