@@ -432,6 +432,10 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 	private void downloadLeagueTable(final boolean headerBtnRefresh) {
 		final DataManager dmInstance = Utils.getDataManager(this);
+		if (PTVConstants.STARTUP_DETAILS == null) {
+			showErrorMessages(getString(R.string.data_unavailable));
+			return;
+		}
 		String leagueUrl = "";
 		leagueUrl = String.format(PlatformUtils.getDecryptedURL(leagueUrl),
 				PTVConstants.STARTUP_DETAILS.getmCompetitionId());

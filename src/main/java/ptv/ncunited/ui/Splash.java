@@ -476,6 +476,8 @@ public class Splash extends Activity implements NetworkStateListener{
                             PTVConstants.STARTUP_DETAILS = (StartupDetails) startupFeedParser
                                     .parse();
                             storeStartupData();
+                        } else {
+                            updateStartupData();
                         }
                     }
                     mHandler.sendEmptyMessage(DOWNLOAD_EXTERNAL_URLS);

@@ -152,6 +152,7 @@ public class AdManager {
             adClick = false;
             Log.v("FCT", "Error in Admanager::isAvailable()" + e.getMessage());
         }
+        httpclient.getConnectionManager().shutdown();
 
         return adClick;
     }

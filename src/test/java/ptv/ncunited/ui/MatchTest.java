@@ -131,6 +131,16 @@ public class MatchTest {
         assertEquals("[111, 108, 110]", Feeds.REQUESTS.toString());
     }
 
+    /** The table with no startup details takes the fixtures' way: the message, and no request. */
+    @Test
+    public void tableWithoutStartupDetailsShowsTheMessage() {
+        Match match = start(Match.class, null).get();
+        PTVConstants.STARTUP_DETAILS = null;
+        tap(match, "Table");
+        assertEquals(match.getString(R.string.data_unavailable), empty(match));
+        assertEquals("[111]", Feeds.REQUESTS.toString());
+    }
+
     /** Job 1: fixtures, table and squad as the screen binds them. */
     @Test
     public void fixturesTableAndSquadShowTheirFeeds() {
