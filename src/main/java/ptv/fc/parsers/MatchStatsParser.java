@@ -311,26 +311,26 @@ public class MatchStatsParser implements IBaseParser
 		
 		// Possession comes from the integers parsed in fillMatchDetails. It stays 0 when the
 		// attribute is missing or blank.
-		mMatchStatsDetails.setHomePossession((int) mHomePossession);
-		mMatchStatsDetails.setAwayPossession((int) mAwayPossession);
-		mMatchStatsDetails.setHomeShotsOnTarget((int) mHomeShotsOnTarget);  
-		mMatchStatsDetails.setAwayShotsOnTarget((int) mAwayShotsOnTarget);
-		mMatchStatsDetails.setHomeShotsOffTarget((int) mHomeShotsOffTarget);
-		mMatchStatsDetails.setAwayShotsOffTarget((int) mAwayShotsOffTarget);
-		mMatchStatsDetails.setHomeFouls((int) mHomeFouls);
-		mMatchStatsDetails.setAwayFouls((int) mAwayFouls);
-		mMatchStatsDetails.setHomeYellowCards((int) mHomeYellowCards);
-		mMatchStatsDetails.setAwayYellowCards((int) mAwayYellowCards); 
-		mMatchStatsDetails.setHomeRedCards((int) mHomeRedCards);
-		mMatchStatsDetails.setAwayRedCards((int) mAwayRedCards);  
-		mMatchStatsDetails.setHomeOffsides((int) mHomeOffSides);
-		mMatchStatsDetails.setAwayOffsides((int) mAwayOffSides);	 
-		mMatchStatsDetails.setHomeCorners((int) mHomeCorners);
-		mMatchStatsDetails.setAwayCorners((int) mAwayCorners);		 
+		mMatchStatsDetails.setHomePossession(mHomePossession);
+		mMatchStatsDetails.setAwayPossession(mAwayPossession);
+		mMatchStatsDetails.setHomeShotsOnTarget(mHomeShotsOnTarget);  
+		mMatchStatsDetails.setAwayShotsOnTarget(mAwayShotsOnTarget);
+		mMatchStatsDetails.setHomeShotsOffTarget(mHomeShotsOffTarget);
+		mMatchStatsDetails.setAwayShotsOffTarget(mAwayShotsOffTarget);
+		mMatchStatsDetails.setHomeFouls(mHomeFouls);
+		mMatchStatsDetails.setAwayFouls(mAwayFouls);
+		mMatchStatsDetails.setHomeYellowCards(mHomeYellowCards);
+		mMatchStatsDetails.setAwayYellowCards(mAwayYellowCards); 
+		mMatchStatsDetails.setHomeRedCards(mHomeRedCards);
+		mMatchStatsDetails.setAwayRedCards(mAwayRedCards);  
+		mMatchStatsDetails.setHomeOffsides(mHomeOffSides);
+		mMatchStatsDetails.setAwayOffsides(mAwayOffSides);	 
+		mMatchStatsDetails.setHomeCorners(mHomeCorners);
+		mMatchStatsDetails.setAwayCorners(mAwayCorners);		 
 		
 		mMatchStatsDetails.setHomeSaves(mHomeSaves);
 		
-		mMatchStatsDetails.setAwaySaves(((int) mAwaySaves));
+		mMatchStatsDetails.setAwaySaves(mAwaySaves);
 		
 		
 		// The maps are passed on, not copied, so later parse() calls on this instance also change
