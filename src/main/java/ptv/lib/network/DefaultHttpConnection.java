@@ -56,9 +56,8 @@ public class DefaultHttpConnection implements IHttpConnection {
     @Override
     public InputStream openInputStream() throws IOException {
         // An error status has its body on the error stream, which may be null.
-        InputStream in = mConnection.getResponseCode() >= 400 ? mConnection.getErrorStream()
+        return mConnection.getResponseCode() >= 400 ? mConnection.getErrorStream()
                 : mConnection.getInputStream();
-        return in;
     }
 
     @Override
