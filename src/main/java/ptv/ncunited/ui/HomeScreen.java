@@ -26,6 +26,7 @@ import ptv.fc.parsers.HomeNewsParser;
 import ptv.fc.parsers.HomeScreenParser;
 import ptv.fc.parsers.HomeVideosParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -475,9 +476,9 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 			@Override
 			public void handleMessage(int identifier, Response response) {
 				String strFeedData = null;
-				if (response.getStatusCode() == 1001) {
+				if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 					showErrorMessage(getString(R.string.no_network));
-				} else if (response.getStatusCode() == 1002) {
+				} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 					showErrorMessage(getString(R.string.data_unavailable));
 				} else {
 					if (response.getData() != null)
@@ -520,8 +521,8 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 			@Override
 			public void handleMessage(int identifier, Response response) {
 				String strFeedData = null;
-				if (response.getStatusCode() == 1001) {
-				} else if (response.getStatusCode() == 1002) {
+				if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
+				} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 
 				} else {
 					if (response.getData() != null)
@@ -558,9 +559,9 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 			@Override
 			public void handleMessage(int identifier, Response response) {
 				String strFeedData = null;
-				if (response.getStatusCode() == 1001) {
+				if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 
-				} else if (response.getStatusCode() == 1002) {
+				} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 
 				} else {
 					if (response.getData() != null)

@@ -49,6 +49,7 @@ import ptv.fc.parsers.TeamLineUpsParser;
 import ptv.fc.parsers.TextCommentaryParser;
 import ptv.lib.data.DataManager;
 import ptv.lib.interfaces.IBaseParser;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -794,11 +795,11 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 					isDownloadInProgress = false;
 					if (currentViewType == 0
 							&& !isLoadingDismissed) {
-						if (response.getStatusCode() == 1001
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE
 								&& mScoresRoundUpList == null) {
 
 							showErrorMessages(getString(R.string.no_network));
-						} else if (response.getStatusCode() == 1002) {
+						} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 							showErrorMessages(getString(R.string.data_unavailable));
 						} else {
 							if (response.getData() != null) {
@@ -861,11 +862,11 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				public void handleMessage(int reqId, Response response) {
 					String mStrFeedData = null;
 					if (!isLoadingDismissed) {
-						if (response.getStatusCode() == 1001
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE
 								&& mMatchStatsDetails == null) {
 
 							showErrorMessages(getString(R.string.no_network));
-						} else if (response.getStatusCode() != 1002) {
+						} else if (response.getStatusCode() != NetworkConstants.DATA_NOT_AVAILABLE) {
 							if (response.getData() != null) {
 								mStrFeedData = new String((byte[]) response
 										.getData());
@@ -900,10 +901,10 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				public void handleMessage(int reqId, Response response) {
 					String mStrFeedData = null;
 					if (!isLoadingDismissed) {
-						if (response.getStatusCode() == 1001
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE
 								&& mLineupsDetails == null) {
 							showErrorMessages(getString(R.string.no_network));
-						} else if (response.getStatusCode() != 1002) {
+						} else if (response.getStatusCode() != NetworkConstants.DATA_NOT_AVAILABLE) {
 							if (response.getData() != null) {
 								mStrFeedData = new String((byte[]) response
 										.getData());
@@ -939,9 +940,9 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				public void handleMessage(int reqId, Response response) {
 					String mStrFeedData = null;
 					if (!isLoadingDismissed) {
-						if (response.getStatusCode() == 1001) {
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 							showErrorMessages(getString(R.string.no_network));
-						} else if (response.getStatusCode() != 1002) {
+						} else if (response.getStatusCode() != NetworkConstants.DATA_NOT_AVAILABLE) {
 							if (response.getData() != null) {
 								mStrFeedData = new String((byte[]) response
 										.getData());
@@ -1173,9 +1174,9 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			AsyncHandler handler = new AsyncHandler(this) {
 				public void handleMessage(int reqId, Response response) {
 					String strFeedData = null;
-					if (response.getStatusCode() == 1001) {
+					if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 						mHandler.sendEmptyMessage(1110);
-					} else if (response.getStatusCode() == 1002) {
+					} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 						// Just dismiss progress bar and wait for retry timer
 						// to
 						// kick in.

@@ -26,6 +26,7 @@ import ptv.fc.parsers.FixtureParser;
 import ptv.fc.parsers.LeagueTableParser;
 import ptv.fc.parsers.PlayerProfileParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -337,13 +338,13 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 							String mStrFeedData = null;
 							ArrayList<FixtureDataItem> temp = null;
 
-							if (response.getStatusCode() == 1001) {
+							if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 								if (mFixtureList == null)
 									showErrorMessages(getString(R.string.no_network));
 								else
 									dismissProgressHandler
 											.sendMessage(Message.obtain());
-							} else if (response.getStatusCode() == 1002) {
+							} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 								if (mFixtureList == null)
 									showErrorMessages(getString(R.string.data_unavailable));
 								else
@@ -450,13 +451,13 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 					if (currentViewType == 1 && !isLoadingDismissed) {
 						String mStrFeedData = null;
 
-						if (response.getStatusCode() == 1001) {
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 							if (mLeagueList == null)
 								showErrorMessages(getString(R.string.no_network));
 							else
 								dismissProgressHandler.sendMessage(Message
 										.obtain());
-						} else if (response.getStatusCode() == 1002) {
+						} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 							if (mLeagueList == null)
 								showErrorMessages(getString(R.string.data_unavailable));
 							else
@@ -539,13 +540,13 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 						String mStrFeedData = null;
 						ArrayList<PlayerProfileItem> tmp = null;
 
-						if (response.getStatusCode() == 1001) {
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 							if (mProfileList == null)
 								showErrorMessages(getString(R.string.no_network));
 							else
 								dismissProgressHandler.sendMessage(Message
 										.obtain());
-						} else if (response.getStatusCode() == 1002) {
+						} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 							if (mProfileList == null)
 								showErrorMessages(getString(R.string.data_unavailable));
 							else

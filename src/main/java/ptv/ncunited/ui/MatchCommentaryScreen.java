@@ -31,6 +31,7 @@ import ptv.fc.parsers.MatchStatsParser;
 import ptv.fc.parsers.TeamLineUpsParser;
 import ptv.fc.parsers.TextCommentaryParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -500,13 +501,13 @@ public class MatchCommentaryScreen extends Activity implements
 					}
 					// On status 1001 the chain stops. With nothing shown yet the no-network
 					// message appears; otherwise the earlier result stays on screen.
-					if (response.getStatusCode() == 1001) {
+					if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 						if (mResultDetails == null) {
 							showErrorMessages(getString(R.string.no_network));
 							return;
 						}
 						dismissProgressBars();
-					} else if (response.getStatusCode() == 1002) {
+					} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 						// On status 1002 the chain moves on without parsing, so the previous stats
 						// details are kept.
 						mHandler.sendEmptyMessage(DOWNLOAD_STATS_COMPLETED);
@@ -554,13 +555,13 @@ public class MatchCommentaryScreen extends Activity implements
 					if (isLoadingDismissed) {
 						return;
 					}
-					if (response.getStatusCode() == 1001) {
+					if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 						if (mResultDetails == null) {
 							showErrorMessages(getString(R.string.no_network));
 							return;
 						}
 						dismissProgressBars();
-					} else if (response.getStatusCode() == 1002) {
+					} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 						mHandler.sendEmptyMessage(DOWNLOAD_LINEUPS_COMPLETED);
 					} else {
 						String mStrFeedData = null;
@@ -607,13 +608,13 @@ public class MatchCommentaryScreen extends Activity implements
 					if (isLoadingDismissed) {
 						return;
 					}
-					if (response.getStatusCode() == 1001) {
+					if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 						if (mResultDetails == null) {
 							showErrorMessages(getString(R.string.no_network));
 							return;
 						}
 						dismissProgressBars();
-					} else if (response.getStatusCode() == 1002) {
+					} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 						mHandler.sendEmptyMessage(DOWNLOAD_COMMENTARY_COMPLETED);
 					} else {
 						// Missing commentary data shows an error, but the chain still goes on to

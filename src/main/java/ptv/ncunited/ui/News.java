@@ -28,6 +28,7 @@ import ptv.fc.model.CommonDataItem;
 import ptv.fc.model.SerializableNewsDataItem;
 import ptv.fc.parsers.NewsParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -103,10 +104,10 @@ public class News extends ListActivity implements OnCancelListener, NetworkState
 								String result = null;
 								if(currentViewType == LATEST_NEWS && !isLoadingDismissed){
 									// 1001: no connection, 1002: timed out
-									if(response.getStatusCode() == 1001){
+									if(response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE){
 										showErrorMessages(getString(R.string.no_network));
 										
-									}else if(response.getStatusCode() == 1002){
+									}else if(response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE){
 										showErrorMessages(getString(R.string.data_unavailable));
 										
 									}else{

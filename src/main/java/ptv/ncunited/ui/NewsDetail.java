@@ -28,6 +28,7 @@ import ptv.fc.model.CommonDataItem;
 import ptv.fc.model.SerializableNewsDataItem;
 import ptv.fc.parsers.NewsParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -320,9 +321,9 @@ public class NewsDetail extends Activity implements DialogInterface.OnCancelList
 					{
 					// Status 1001 is shown as no network and 1002 as data unavailable; any other
 					// status is parsed as a feed.
-					if (response.getStatusCode() == 1001) {
+					if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 						showErrorMessages(getString(R.string.no_network));
-					} else if (response.getStatusCode() == 1002) {
+					} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 						showErrorMessages(getString(R.string.data_unavailable));
 					} else {
 						if(response.getData() !=null){

@@ -29,6 +29,7 @@ import ptv.fc.parsers.HomeNewsParser;
 import ptv.fc.parsers.HomeVideosParser;
 import ptv.fc.parsers.StartupFeedParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -245,7 +246,7 @@ public class Splash extends Activity implements NetworkStateListener{
 
                     String strFeedData = null;
 
-                    if (response.getStatusCode() == 1001 || response.getStatusCode() == 1002) {
+                    if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE || response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 
                     } else {
 
@@ -308,12 +309,12 @@ public class Splash extends Activity implements NetworkStateListener{
 
                     String strFeedData = null;
 
-                    if (response.getStatusCode() == 1001) {
+                    if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
                         // We have no option but to reuse the same data we have
                         // as we failed to get the latest data
                         updateExternalFeedDetails();
 
-                    } else if (response.getStatusCode() == 1002) {
+                    } else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
                         // We have no option but to reuse the same data we have
                         // as we failed to get the latest data
                         updateExternalFeedDetails();
@@ -358,7 +359,7 @@ public class Splash extends Activity implements NetworkStateListener{
 
                     String strFeedData = null;
 
-                    if (response.getStatusCode() == 1001 || response.getStatusCode() == 1002) {
+                    if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE || response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 
                     } else {
                         if (response.getData() != null) {
@@ -405,7 +406,7 @@ public class Splash extends Activity implements NetworkStateListener{
 
                     String strFeedData = null;
 
-                    if (response.getStatusCode() == 1001 || response.getStatusCode() == 1002) {
+                    if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE || response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 
                     } else {
 
@@ -456,8 +457,8 @@ public class Splash extends Activity implements NetworkStateListener{
 
                     String mStrFeedData = null;
 
-                    if (response.getStatusCode() == 1001
-                            || response.getStatusCode() == 1002) {
+                    if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE
+                            || response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
                         // We have no option but to reuse the same data we have
                         // as we
                         // failed to get the latest data
