@@ -34,6 +34,7 @@ import ptv.lib.subscription.SubscriptionGlobal;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.subscription.AccountDetails;
 import ptv.ncunited.subscription.SubscriptionMain;
 import ptv.ncunited.ui.adapters.HomeScreenListAdapter;
@@ -252,7 +253,7 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 		DataManager dmInstance = Utils.getDataManager(HomeScreen.this);
 		if (dmInstance != null) {
 			dmInstance.get(createNewsHandler(), 113, url,
-					Utils.getParams(900000L, "text/xml"),
+					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES, "text/xml"),
 					-1);
 		}
 	}
@@ -267,7 +268,7 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 		}
 		if (dmInstance != null) {
 			dmInstance.get(createVideosHandler(), 113, url,
-					Utils.getParams(900000L, "text/xml"),
+					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES, "text/xml"),
 					-1);
 		}
 
@@ -283,7 +284,7 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 				mHighListDataSource.clear();
 			}
 			dmInstance.get(createHighlightsHandler(), 113, url,
-					Utils.getParams(900000L, "text/xml"),
+					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES, "text/xml"),
 					-1);
 		}
 	}

@@ -57,6 +57,7 @@ import ptv.lib.subscription.SubscriptionGlobal;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.subscription.SubscriptionMain;
 import ptv.ncunited.ui.adapters.LiveScoresAdappter;
 import ptv.ncunited.ui.adapters.MatchStatsAdapter;
@@ -832,7 +833,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			};
 			dmInstance.get(handler,
 					105,
-					url, Utils.getParams(30000L,
+					url, Utils.getParams(AppConfig.CACHE_TIME_THIRTY_SECONDS,
 							"text/xml"), -1);
 		}
 	}
@@ -885,7 +886,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			};
 			dmInstance.get(handler,
 					106,
-					url, Utils.getParams(30000L,
+					url, Utils.getParams(AppConfig.CACHE_TIME_THIRTY_SECONDS,
 							"text/xml"), -1);
 		}
 	}
@@ -923,7 +924,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			};
 			dmInstance.get(handler,
 					106,
-					url, Utils.getParams(30000L,
+					url, Utils.getParams(AppConfig.CACHE_TIME_THIRTY_SECONDS,
 							"text/xml"), -1);
 		}
 	}
@@ -963,7 +964,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			};
 			dmInstance.get(handler,
 					107,
-					url, Utils.getParams(30000L,
+					url, Utils.getParams(AppConfig.CACHE_TIME_THIRTY_SECONDS,
 							"text/xml"), -1);
 		}
 	}
@@ -1213,7 +1214,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				}
 			};
 			dmInstance.get(handler, 106, url, Utils
-					.getParams(-1L, "text/xml"), -1);
+					.getParams(AppConfig.CACHE_TIME_NO_CACHE, "text/xml"), -1);
 		}
 
 	}

@@ -394,7 +394,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 					}
 
 				}, 111, fixturesUrl,
-						Utils.getParams(300000L, "text/xml"),
+						Utils.getParams(AppConfig.CACHE_TIME_FIVE_MINUTES, "text/xml"),
 						-1);
 			}
 		} else {
@@ -492,7 +492,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 				}
 
 			}, 108, leagueUrl,
-					Utils.getParams(1800000L, "text/xml"),
+					Utils.getParams(AppConfig.CACHE_TIME_THIRY_MINUTES, "text/xml"),
 					-1);
 		}
 	}
@@ -580,7 +580,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 				}
 
 			}, 110, profilesUrl,
-					Utils.getParams(1800000L, "text/xml"),
+					Utils.getParams(AppConfig.CACHE_TIME_THIRY_MINUTES, "text/xml"),
 					-1);
 		}
 	}

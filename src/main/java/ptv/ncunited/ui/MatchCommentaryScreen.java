@@ -38,6 +38,7 @@ import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.ui.adapters.MatchStatsAdapter;
 import ptv.ncunited.ui.adapters.TeamLineupAdapter;
 import ptv.ncunited.ui.adapters.TextCommentaryAdapter;
@@ -105,7 +106,7 @@ public class MatchCommentaryScreen extends Activity implements
 	 * Cache lifetime in milliseconds: 3600000 is one hour. A live match lowers it to 30 * 1000 =
 	 * 30 s so each timer round fetches fresh feeds.
 	 */
-	private long mCacheTime = 3600000;
+	private long mCacheTime = AppConfig.CACHE_TIME_SIXTY_MINUTES;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -35,6 +35,7 @@ import ptv.lib.network.Response;
 import ptv.lib.socialnetworking.FacebookWrapper;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
 import ptv.ncunited.utils.AdManager;
@@ -351,7 +352,7 @@ public class NewsDetail extends Activity implements DialogInterface.OnCancelList
 		 */
 				, 4, 
 				feedlink, 
-				Utils.getParams(900000L, "text/xml"), -1);
+				Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES, "text/xml"), -1);
 	}
 	
 	/**

@@ -285,7 +285,7 @@ public class Splash extends Activity implements NetworkStateListener{
                 }
 
             }, 113, url, Utils.getParams(
-                    900000L,
+                    AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
                     "text/xml"), -1);
 
         }
@@ -339,7 +339,7 @@ public class Splash extends Activity implements NetworkStateListener{
                 }
 
             }, 113, url, Utils.getParams(
-                    900000L,
+                    AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
                     "text/xml"), -1);
 
         }
@@ -386,7 +386,7 @@ public class Splash extends Activity implements NetworkStateListener{
                 }
 
             }, 113, url, Utils.getParams(
-                    900000L,
+                    AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
                     "text/xml"), -1);
 
         }
@@ -438,7 +438,7 @@ public class Splash extends Activity implements NetworkStateListener{
                 }
 
             }, 113, url, Utils.getParams(
-                    900000L,
+                    AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
                     "text/xml"), -1);
 
         }
@@ -484,7 +484,7 @@ public class Splash extends Activity implements NetworkStateListener{
                     mHandler.sendEmptyMessage(DOWNLOAD_EXTERNAL_URLS);
                 }
 
-            }, 112, url, Utils.getParams(-1,
+            }, 112, url, Utils.getParams(AppConfig.CACHE_TIME_NO_CACHE,
                     "text/xml"), -1);
         }
     }
