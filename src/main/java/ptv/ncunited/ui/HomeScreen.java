@@ -254,7 +254,7 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 		if (dmInstance != null) {
 			dmInstance.get(createNewsHandler(), 113, url,
 					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES, "text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 		if (dmInstance != null) {
 			dmInstance.get(createVideosHandler(), 113, url,
 					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES, "text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 		}
 
 	}
@@ -285,7 +285,7 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 			}
 			dmInstance.get(createHighlightsHandler(), 113, url,
 					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES, "text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 

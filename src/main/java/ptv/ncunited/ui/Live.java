@@ -834,7 +834,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			dmInstance.get(handler,
 					105,
 					url, Utils.getParams(AppConfig.CACHE_TIME_THIRTY_SECONDS,
-							"text/xml"), -1);
+							"text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -887,7 +887,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			dmInstance.get(handler,
 					106,
 					url, Utils.getParams(AppConfig.CACHE_TIME_THIRTY_SECONDS,
-							"text/xml"), -1);
+							"text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -925,7 +925,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			dmInstance.get(handler,
 					106,
 					url, Utils.getParams(AppConfig.CACHE_TIME_THIRTY_SECONDS,
-							"text/xml"), -1);
+							"text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -965,7 +965,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			dmInstance.get(handler,
 					107,
 					url, Utils.getParams(AppConfig.CACHE_TIME_THIRTY_SECONDS,
-							"text/xml"), -1);
+							"text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -1214,7 +1214,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				}
 			};
 			dmInstance.get(handler, 106, url, Utils
-					.getParams(AppConfig.CACHE_TIME_NO_CACHE, "text/xml"), -1);
+					.getParams(AppConfig.CACHE_TIME_NO_CACHE, "text/xml"), AppConfig.PRIORITY_NONE);
 		}
 
 	}

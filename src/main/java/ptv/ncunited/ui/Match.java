@@ -395,7 +395,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 				}, 111, fixturesUrl,
 						Utils.getParams(AppConfig.CACHE_TIME_FIVE_MINUTES, "text/xml"),
-						-1);
+						AppConfig.PRIORITY_NONE);
 			}
 		} else {
 			showErrorMessages(getString(R.string.data_unavailable));
@@ -493,7 +493,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 			}, 108, leagueUrl,
 					Utils.getParams(AppConfig.CACHE_TIME_THIRY_MINUTES, "text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -581,7 +581,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 			}, 110, profilesUrl,
 					Utils.getParams(AppConfig.CACHE_TIME_THIRY_MINUTES, "text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 

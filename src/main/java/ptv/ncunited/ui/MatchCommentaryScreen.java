@@ -529,7 +529,7 @@ public class MatchCommentaryScreen extends Activity implements
 					}
 				}
 			}, 106, url, Utils.getParams(mCacheTime, "text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -582,7 +582,7 @@ public class MatchCommentaryScreen extends Activity implements
 					}
 				}
 			}, 106, url, Utils.getParams(mCacheTime, "text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -637,7 +637,7 @@ public class MatchCommentaryScreen extends Activity implements
 					}
 				}
 			}, 107, url, Utils.getParams(mCacheTime, "text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 
 		}
 	}

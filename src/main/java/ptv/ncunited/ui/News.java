@@ -35,6 +35,7 @@ import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.ui.adapters.NewsScreenListAdapter;
 import ptv.ncunited.ui.customcontrols.ButtonScroller;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
@@ -135,7 +136,7 @@ public class News extends ListActivity implements OnCancelListener, NetworkState
 								
 							}
 						},
-						4, url, Utils.getParams(15*60*1000l, "text/xml"), -1);
+						4, url, Utils.getParams(15*60*1000l, "text/xml"), AppConfig.PRIORITY_NONE);
 	}
 
 	private void showProgressBar(boolean btnTapRefresh) {

@@ -352,7 +352,7 @@ public class NewsDetail extends Activity implements DialogInterface.OnCancelList
 		 */
 				, 4, 
 				feedlink, 
-				Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES, "text/xml"), -1);
+				Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES, "text/xml"), AppConfig.PRIORITY_NONE);
 	}
 	
 	/**

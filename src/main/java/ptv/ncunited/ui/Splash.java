@@ -286,7 +286,7 @@ public class Splash extends Activity implements NetworkStateListener{
 
             }, 113, url, Utils.getParams(
                     AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
-                    "text/xml"), -1);
+                    "text/xml"), AppConfig.PRIORITY_NONE);
 
         }
     }
@@ -340,7 +340,7 @@ public class Splash extends Activity implements NetworkStateListener{
 
             }, 113, url, Utils.getParams(
                     AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
-                    "text/xml"), -1);
+                    "text/xml"), AppConfig.PRIORITY_NONE);
 
         }
 
@@ -387,7 +387,7 @@ public class Splash extends Activity implements NetworkStateListener{
 
             }, 113, url, Utils.getParams(
                     AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
-                    "text/xml"), -1);
+                    "text/xml"), AppConfig.PRIORITY_NONE);
 
         }
 
@@ -439,7 +439,7 @@ public class Splash extends Activity implements NetworkStateListener{
 
             }, 113, url, Utils.getParams(
                     AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
-                    "text/xml"), -1);
+                    "text/xml"), AppConfig.PRIORITY_NONE);
 
         }
 
@@ -485,7 +485,7 @@ public class Splash extends Activity implements NetworkStateListener{
                 }
 
             }, 112, url, Utils.getParams(AppConfig.CACHE_TIME_NO_CACHE,
-                    "text/xml"), -1);
+                    "text/xml"), AppConfig.PRIORITY_NONE);
         }
     }
 
