@@ -298,7 +298,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 	private void getUiControls() {
 		initLiveAudioControls();
 		mAdLayout = (RelativeLayout) findViewById(R.id.ad_layout);
-		mAdContainer = (View) findViewById(R.id.ad_container);
+		mAdContainer = findViewById(R.id.ad_container);
 		mLiveScoresList = (ListView) findViewById(R.id.live_scores_list);
 		mLiveScoresList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
