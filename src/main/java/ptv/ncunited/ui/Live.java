@@ -58,6 +58,7 @@ import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
 import ptv.ncunited.config.AppConfig;
+import ptv.ncunited.config.LiveConfig;
 import ptv.ncunited.subscription.SubscriptionMain;
 import ptv.ncunited.ui.adapters.LiveScoresAdappter;
 import ptv.ncunited.ui.adapters.MatchStatsAdapter;
@@ -826,7 +827,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 							} else {
 								mScoresRoundUpList = tmpScoreRoundList;
 							}
-							mHandler.sendEmptyMessage(105);
+							mHandler.sendEmptyMessage(LiveConfig.SCORES_ROUND_UP_DOWNLOAD_COMPLETE);
 						}
 					}
 				}
@@ -1003,7 +1004,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			case DOWNLOAD_COMMENTARY_COMPLETED:
 				downloadMatchStats();
 				break;
-			case 105:
+			case LiveConfig.SCORES_ROUND_UP_DOWNLOAD_COMPLETE:
 				// Latest scores downloaded
 				showLatestScores();
 				mBtnScroller.highlightButton(0);
@@ -1041,14 +1042,14 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			case DOWNLOAD_STATS_COMPLETED:
 				downloadTeamLineUps();
 				break;
-			case 1110:
+			case LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE:
 				// Live audio not available
 				mShowListenNow = false;
 				mListenNowBtn.setText(getString(R.string.live_audio_na));
 				disableListenNowLayout();
 				mHeader.hideProgressBar();
 				break;
-			case 1111:
+			case LiveConfig.LIVE_AUDIO_URL_AVAILABLE:
 				// Live audio available
 				mShowListenNow = true;
 				mListenNowBtn.setText(getString(R.string.listen_now));
@@ -1066,7 +1067,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			mDownloadTimer.cancel();
 			mDownloadTimer = null;
 			mHandler
-					.removeMessages(105);
+					.removeMessages(LiveConfig.SCORES_ROUND_UP_DOWNLOAD_COMPLETE);
 		}
 	}
 
@@ -1084,8 +1085,8 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				}
 			};
 			mDownloadTimer.scheduleAtFixedRate(mDownloadTimerTask,
-					30000L,
-					30000L);
+					AppConfig.SCORES_REFRESH_INITIAL_DELAY,
+					AppConfig.SCORES_REFRESH_INTERVAL);
 		}
 	}
 
@@ -1114,19 +1115,19 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 								}
 							};
 							mLiveAudioTimer.scheduleAtFixedRate(
-									mLiveAudioTimerTask, 0L,
-									30000L);
+									mLiveAudioTimerTask, AppConfig.LIVE_AUDIO_INITIAL_DELAY,
+									AppConfig.LIVE_AUDIO_REFRESH_INTERVAL);
 						}
 						return;
 					} else {
 						mHandler
-								.sendEmptyMessage(1110);
+								.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 					}
 				}
 				
 			}
 		} else {
-			mHandler.sendEmptyMessage(1110);
+			mHandler.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 		}
 	}
 
@@ -1176,12 +1177,12 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				public void handleMessage(int reqId, Response response) {
 					String strFeedData = null;
 					if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
-						mHandler.sendEmptyMessage(1110);
+						mHandler.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 					} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 						// Just dismiss progress bar and wait for retry timer
 						// to
 						// kick in.
-						mHandler.sendEmptyMessage(1110);
+						mHandler.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 					} else {
 						if (response.getData() != null) {
 							strFeedData = new String((byte[]) response.getData());
@@ -1198,17 +1199,17 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 								if (tempLiveCountDown.getmLiveAudio().contains(
 										"off")) {
 									mHandler
-											.sendEmptyMessage(1110);
+											.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 								} else {
 									mHandler
-									.sendEmptyMessage(1111);
+									.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_AVAILABLE);
 								}
 							} else {
-								mHandler.sendEmptyMessage(1110);
+								mHandler.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 							}
 						} else {
 							mHandler
-							.sendEmptyMessage(1110);
+							.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 						}
 					}
 				}
