@@ -144,7 +144,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 
 	private ButtonScroller mBtnScroller;
 
-	private int currentViewType = 0;
+	private int currentViewType = LiveConfig.VIEW_TYPE_LIVE_SCORES;
 
 	private Context mContext;
 
@@ -222,16 +222,16 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 		super.onResume();
 		registerNetworkBroadcast();
 		switch (currentViewType) {
-		case 0:
-			controlTimers(0);
+		case LiveConfig.VIEW_TYPE_LIVE_SCORES:
+			controlTimers(LiveConfig.VIEW_TYPE_LIVE_SCORES);
 			break;
-		case 1:
+		case LiveConfig.VIEW_TYPE_LIVE_AUDIO:
 			showLiveAudio();
 			break;
-		case 2:
-		case 3:
-		case 4:
-			controlTimers(2);
+		case LiveConfig.VIEW_TYPE_LIVE_TEXT:
+		case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
+		case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
+			controlTimers(LiveConfig.VIEW_TYPE_LIVE_TEXT);
 			break;
 		}
 	}
@@ -337,7 +337,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 											.getCompetitionId();
 									mSeasonCode = scoreRoundMatchItem
 											.getSeason();
-									currentViewType = 2;
+									currentViewType = LiveConfig.VIEW_TYPE_LIVE_TEXT;
 									downloadAll(true, true);
 								}
 							}
@@ -405,19 +405,19 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				mHeader.showProgressBar();
 				isLoadingDismissed = false;
 				switch (currentViewType) {
-				case 0:
+				case LiveConfig.VIEW_TYPE_LIVE_SCORES:
 					downloadScoresRoundUp(true);
 					break;
-				case 1:
+				case LiveConfig.VIEW_TYPE_LIVE_AUDIO:
 					if (!Utils.isServiceRunning(Live.this, AudioStreamingService.class)) {
-						controlTimers(1);
+						controlTimers(LiveConfig.VIEW_TYPE_LIVE_AUDIO);
 					}else {
 						mHeader.hideProgressBar();
 					}
 					break;
-				case 2:
-				case 3:
-				case 4:
+				case LiveConfig.VIEW_TYPE_LIVE_TEXT:
+				case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
+				case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 					checkClubSpecificMatch(currentViewType,true);
 					break;
 				}
@@ -431,26 +431,26 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				isLoadingDismissed = false;
 				previousViewType = currentViewType;
 				switch ((Integer) v.getTag()) {
-				case 0:
+				case LiveConfig.VIEW_TYPE_LIVE_SCORES:
 					unsetEmptyView();
-					currentViewType = 0;
+					currentViewType = LiveConfig.VIEW_TYPE_LIVE_SCORES;
 					downloadScoresRoundUp(false);
-					controlTimers(0);
+					controlTimers(LiveConfig.VIEW_TYPE_LIVE_SCORES);
 					break;
-				case 1:
-					currentViewType = 1;
+				case LiveConfig.VIEW_TYPE_LIVE_AUDIO:
+					currentViewType = LiveConfig.VIEW_TYPE_LIVE_AUDIO;
 					checkForLatestScores();
 					break;
-				case 3:
-					currentViewType = 3;
+				case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
+					currentViewType = LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS;
 					checkForLatestScores();
 					break;
-				case 4:
-					currentViewType = 4;
+				case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
+					currentViewType = LiveConfig.VIEW_TYPE_LIVE_LINE_UPS;
 					checkForLatestScores();
 					break;
-				case 2:
-					currentViewType = 2;
+				case LiveConfig.VIEW_TYPE_LIVE_TEXT:
+					currentViewType = LiveConfig.VIEW_TYPE_LIVE_TEXT;
 					checkForLatestScores();
 					break;
 				}
@@ -460,7 +460,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 
 	private void checkForLatestScores() {
 		unsetEmptyView();
-		if (currentViewType == 1) {
+		if (currentViewType == LiveConfig.VIEW_TYPE_LIVE_AUDIO) {
 			cancelScoresTimer();
 			cancelComStatsLineupsTimer();
 			showLiveAudio();
@@ -525,13 +525,13 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 						} else {
 							if (mResultDetails != null) {
 								switch (currentViewType) {
-								case 2:
+								case LiveConfig.VIEW_TYPE_LIVE_TEXT:
 									showLiveText();
 									break;
-								case 3:
+								case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
 									showLiveMatchStats();
 									break;
-								case 4:
+								case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 									showLiveLineups();
 									break;
 								}
@@ -569,7 +569,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 	}
 
 	protected void showLatestScores() {
-		hideLayouts(0);
+		hideLayouts(LiveConfig.VIEW_TYPE_LIVE_SCORES);
 		if (liveScoresAdapter == null) {
 			liveScoresAdapter = new LiveScoresAdappter(mContext);
 		}
@@ -580,7 +580,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 	}
 
 	private void showLiveAudio() {
-		hideLayouts(1);
+		hideLayouts(LiveConfig.VIEW_TYPE_LIVE_AUDIO);
 		unsetEmptyView();
 		UiUtils.dismissProgressBar();
 		mHeader.hideProgressBar();
@@ -589,12 +589,12 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			mShowListenNow = false;
 			enableListenNowLayout();
 		} else {
-			controlTimers(1);
+			controlTimers(LiveConfig.VIEW_TYPE_LIVE_AUDIO);
 		}
 	}
 
 	private void showLiveText() {
-		hideLayouts(2);
+		hideLayouts(LiveConfig.VIEW_TYPE_LIVE_TEXT);
 		setMatchSnapshotDetails();
 		setRefVenueDetails();
 		if (mLiveTextAdapter == null) {
@@ -615,7 +615,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 	}
 
 	private void showLiveMatchStats() {
-		hideLayouts(3);
+		hideLayouts(LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS);
 		mLiveStatstList.removeHeaderView(mGoalSummaryLayout);
 		mLiveStatstList.setAdapter(null);
 		if (mResultDetails != null && mResultDetails.isValidStats()) {
@@ -661,7 +661,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 	}
 
 	private void showLiveLineups() {
-		hideLayouts(4);
+		hideLayouts(LiveConfig.VIEW_TYPE_LIVE_LINE_UPS);
 		setMatchSnapshotDetails();
 		setRefVenueDetails();
 		if (mResultDetails != null && mResultDetails.isValidLineups()) {
@@ -795,7 +795,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				public void handleMessage(int reqId, Response response) {
 					String mStrFeedData = null;
 					isDownloadInProgress = false;
-					if (currentViewType == 0
+					if (currentViewType == LiveConfig.VIEW_TYPE_LIVE_SCORES
 							&& !isLoadingDismissed) {
 						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE
 								&& mScoresRoundUpList == null) {
@@ -988,17 +988,17 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 	private final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case LiveConfig.VIEW_TYPE_LIVE_SCORES:
 				showLatestScores();
 				break;
 			
-			case 4:
+			case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 				showLiveLineups();
 				break;
-			case 3:
+			case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
 				showLiveMatchStats();
 				break;
-			case 2:
+			case LiveConfig.VIEW_TYPE_LIVE_TEXT:
 				showLiveText();
 				break;
 			case DOWNLOAD_COMMENTARY_COMPLETED:
@@ -1007,7 +1007,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			case LiveConfig.SCORES_ROUND_UP_DOWNLOAD_COMPLETE:
 				// Latest scores downloaded
 				showLatestScores();
-				mBtnScroller.highlightButton(0);
+				mBtnScroller.highlightButton(LiveConfig.VIEW_TYPE_LIVE_SCORES);
 				isDownloadInProgress = false;
 				break;
 			case DOWNLOAD_LINEUPS_COMPLETED:
@@ -1018,14 +1018,14 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 								mCommentaryDetails, mMatchStatsDetails,
 								mLineupsDetails);
 						switch (currentViewType) {
-						case 2:
+						case LiveConfig.VIEW_TYPE_LIVE_TEXT:
 							showLiveText();
-							mBtnScroller.highlightButton(2);
+							mBtnScroller.highlightButton(LiveConfig.VIEW_TYPE_LIVE_TEXT);
 							break;
-						case 3:
+						case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
 							showLiveMatchStats();
 							break;
-						case 4:
+						case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 							showLiveLineups();
 							break;
 						}
@@ -1226,7 +1226,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				if (mEmpty != null) {
 					mEmpty.setVisibility(View.VISIBLE);
 					switch (currentViewType) {
-					case 0:
+					case LiveConfig.VIEW_TYPE_LIVE_SCORES:
 						if (mScoresRoundUpList == null) {
 							if (mEmpty != null) {
 								hideAllLayouts();
@@ -1234,7 +1234,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 							}
 						}
 						break;
-					case 2:
+					case LiveConfig.VIEW_TYPE_LIVE_TEXT:
 						if (mResultDetails == null
 								|| !mResultDetails.isValidCommentary()) {
 							hideAllLayouts();
@@ -1243,7 +1243,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 							showLiveText();
 						}
 						break;
-					case 3:
+					case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
 						if (mResultDetails == null
 								|| !mResultDetails.isValidStats()) {
 							hideAllLayouts();
@@ -1252,7 +1252,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 							showLiveMatchStats();
 						}
 						break;
-					case 4:
+					case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 						if (mResultDetails == null
 								|| !mResultDetails.isValidLineups()) {
 							hideAllLayouts();
@@ -1283,21 +1283,21 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 		mLiveLineupsLayout.setVisibility(View.GONE);
 		matchSnapshot.setVisibility(View.GONE);
 		switch (currentViewType) {
-		case 0:
+		case LiveConfig.VIEW_TYPE_LIVE_SCORES:
 			mLatestScoresLayout.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case LiveConfig.VIEW_TYPE_LIVE_AUDIO:
 			mLiveAudioLayout.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case LiveConfig.VIEW_TYPE_LIVE_TEXT:
 			mLiveTextLayout.setVisibility(View.VISIBLE);
 			matchSnapshot.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
 			mLiveStatsLayout.setVisibility(View.VISIBLE);
 			matchSnapshot.setVisibility(View.VISIBLE);
 			break;
-		case 4:
+		case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 			mLiveLineupsLayout.setVisibility(View.VISIBLE);
 			matchSnapshot.setVisibility(View.VISIBLE);
 			break;
@@ -1306,19 +1306,19 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 
 	private void controlTimers(int currentViewType) {
 		switch (currentViewType) {
-		case 0:
+		case LiveConfig.VIEW_TYPE_LIVE_SCORES:
 			startScoresTimer();
 			cancelComStatsLineupsTimer();
 			cancelLiveAudioTimer();
 			break;
-		case 1:
+		case LiveConfig.VIEW_TYPE_LIVE_AUDIO:
 			startLiveAudioTimer();
 			cancelComStatsLineupsTimer();
 			cancelScoresTimer();
 			break;
-		case 2:
-		case 3:
-		case 4:
+		case LiveConfig.VIEW_TYPE_LIVE_TEXT:
+		case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
+		case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 			startComStatsLineupsTimer();
 			cancelScoresTimer();
 			cancelLiveAudioTimer();
