@@ -67,7 +67,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 	private Activity mContext;
 
-	private int currentViewType = 0;
+	private int currentViewType = MatchConfig.VIEW_TYPE_FIXTURES;
 	private int previousViewType = currentViewType;
 	private boolean isLoadingDismissed = false;
 	private int mWidth;
@@ -101,12 +101,12 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 	 * Function to download data initially
 	 */
 	private void downloadListData() {
-		if (MatchConfig.SELECTED_MATCH_TYPE == 2) {
-			currentViewType = 2;
-			mBtnScroller.highlightButton(2);
+		if (MatchConfig.SELECTED_MATCH_TYPE == MatchConfig.VIEW_TYPE_PROFILES) {
+			currentViewType = MatchConfig.VIEW_TYPE_PROFILES;
+			mBtnScroller.highlightButton(MatchConfig.VIEW_TYPE_PROFILES);
 			downloadPlayerProfiles(true);
-		} else if (MatchConfig.SELECTED_MATCH_TYPE == 0) {
-			currentViewType = 0;
+		} else if (MatchConfig.SELECTED_MATCH_TYPE == MatchConfig.VIEW_TYPE_FIXTURES) {
+			currentViewType = MatchConfig.VIEW_TYPE_FIXTURES;
 			downloadFixtures(true);
 		}
 	}
@@ -123,10 +123,10 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 			public void onItemClick(AdapterView<?> adapter, View view,
 					int position, long arg3) {
 				switch (currentViewType) {
-				case 0:
+				case MatchConfig.VIEW_TYPE_FIXTURES:
 					loadMatchCommentaryScreen(position);
 					break;
-				case 2:
+				case MatchConfig.VIEW_TYPE_PROFILES:
 					loadPlayerDetailsScreen(position);
 					break;
 				default:
@@ -155,13 +155,13 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 				isLoadingDismissed = false;
 				unsetEmptyView();
 				switch (currentViewType) {
-				case 0:
+				case MatchConfig.VIEW_TYPE_FIXTURES:
 					downloadFixtures(false);
 					break;
-				case 1:
+				case MatchConfig.VIEW_TYPE_LEAGUE_TABLE:
 					downloadLeagueTable(false);
 					break;
-				case 2:
+				case MatchConfig.VIEW_TYPE_PROFILES:
 					downloadPlayerProfiles(false);
 					break;
 
@@ -181,8 +181,8 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 				isLoadingDismissed = false;
 				previousViewType = currentViewType;
 				switch ((Integer) (view.getTag())) {
-				case 0:
-					currentViewType = 0;
+				case MatchConfig.VIEW_TYPE_FIXTURES:
+					currentViewType = MatchConfig.VIEW_TYPE_FIXTURES;
 					if (mFixtureList == null
 							|| (mFixtureList != null && mFixtureList.size() == 0)) {
 						downloadFixtures(true);
@@ -191,8 +191,8 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 					}
 
 					break;
-				case 1:
-					currentViewType = 1;
+				case MatchConfig.VIEW_TYPE_LEAGUE_TABLE:
+					currentViewType = MatchConfig.VIEW_TYPE_LEAGUE_TABLE;
 					if (mLeagueList == null
 							|| (mLeagueList != null && mLeagueList.size() == 0)) {
 						downloadLeagueTable(true);
@@ -201,8 +201,8 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 					}
 
 					break;
-				case 2:
-					currentViewType = 2;
+				case MatchConfig.VIEW_TYPE_PROFILES:
+					currentViewType = MatchConfig.VIEW_TYPE_PROFILES;
 					if (mProfileList == null
 							|| (mProfileList != null && mProfileList.size() == 0)) {
 						downloadPlayerProfiles(true);
@@ -262,7 +262,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 		PlayerProfileItem item = mProfileList.get(position);
 		if (item == null)
 			return;
-		MatchConfig.SELECTED_MATCH_TYPE = 2;
+		MatchConfig.SELECTED_MATCH_TYPE = MatchConfig.VIEW_TYPE_PROFILES;
 		Intent player = new Intent(this, PlayerDetails.class);
 		String profileLink = item.getProfileLink();
 		player.putExtra("PLAYER_PROFILE_LINK", profileLink);
@@ -288,7 +288,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 		mListView.setVisibility(View.VISIBLE);
 		mAdapter.notifyDataSetChanged();
-		mAdapter.setmDataSource(mFixtureList, 0);
+		mAdapter.setmDataSource(mFixtureList, MatchConfig.VIEW_TYPE_FIXTURES);
 		mListView.setAdapter(mAdapter);
 		mListView.setDivider(mContext.getResources().getDrawable(
 				R.drawable.content_bottom_border));
@@ -334,7 +334,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 					@Override
 					public void handleMessage(int identifier, Response response) {
-						if (currentViewType == 0 && !isLoadingDismissed) {
+						if (currentViewType == MatchConfig.VIEW_TYPE_FIXTURES && !isLoadingDismissed) {
 							String mStrFeedData = null;
 							ArrayList<FixtureDataItem> temp = null;
 
@@ -388,7 +388,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 									}
 								}
 
-								mHandler.sendEmptyMessage(0);
+								mHandler.sendEmptyMessage(MatchConfig.VIEW_TYPE_FIXTURES);
 							}
 						}
 					}
@@ -419,7 +419,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 		}
 		mListView.setVisibility(View.VISIBLE);
 		mAdapter.notifyDataSetChanged();
-		mAdapter.setmDataSource(mLeagueList, 1);
+		mAdapter.setmDataSource(mLeagueList, MatchConfig.VIEW_TYPE_LEAGUE_TABLE);
 		mListView.setAdapter(mAdapter);
 		mListView.setDivider(null);
 
@@ -448,7 +448,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 				@Override
 				public void handleMessage(int identifier, Response response) {
-					if (currentViewType == 1 && !isLoadingDismissed) {
+					if (currentViewType == MatchConfig.VIEW_TYPE_LEAGUE_TABLE && !isLoadingDismissed) {
 						String mStrFeedData = null;
 
 						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
@@ -486,7 +486,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 							} else {
 								mLeagueList = temp;
 							}
-							mHandler.sendEmptyMessage(1);
+							mHandler.sendEmptyMessage(MatchConfig.VIEW_TYPE_LEAGUE_TABLE);
 						}
 					}
 				}
@@ -510,7 +510,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 		mLeagueHeader.setVisibility(View.GONE);
 
 		mAdapter.notifyDataSetChanged();
-		mAdapter.setmDataSource(mProfileList, 2);
+		mAdapter.setmDataSource(mProfileList, MatchConfig.VIEW_TYPE_PROFILES);
 		mListView.setAdapter(mAdapter);
 		mListView.setDivider(mContext.getResources().getDrawable(
 				R.drawable.content_bottom_border));
@@ -536,7 +536,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 				@Override
 				public void handleMessage(int identifier, Response response) {
-					if (currentViewType == 2 && !isLoadingDismissed) {
+					if (currentViewType == MatchConfig.VIEW_TYPE_PROFILES && !isLoadingDismissed) {
 						String mStrFeedData = null;
 						ArrayList<PlayerProfileItem> tmp = null;
 
@@ -574,7 +574,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 							} else {
 								mProfileList = tmp;
 							}
-							mHandler.sendEmptyMessage(2);
+							mHandler.sendEmptyMessage(MatchConfig.VIEW_TYPE_PROFILES);
 						}
 					}
 				}
@@ -672,7 +672,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 			public void run() {
 				if (mEmpty != null && msg != null && !msg.equals("")) {
 					switch (currentViewType) {
-					case 0:
+					case MatchConfig.VIEW_TYPE_FIXTURES:
 						if (mFixtureList == null
 								|| (mFixtureList != null && mFixtureList
 										.size() == 0)) {
@@ -683,7 +683,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 							mEmpty.setText(msg);
 						}
 						break;
-					case 1:
+					case MatchConfig.VIEW_TYPE_LEAGUE_TABLE:
 						if (mLeagueList == null
 								|| (mLeagueList != null && mLeagueList.size() == 0)) {
 							mFixtureHeader.setVisibility(View.GONE);
@@ -693,7 +693,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 							mEmpty.setText(msg);
 						}
 						break;
-					case 2:
+					case MatchConfig.VIEW_TYPE_PROFILES:
 						if (mProfileList == null
 								|| (mProfileList != null && mProfileList
 										.size() == 0)) {
@@ -725,16 +725,16 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 		public void handleMessage(Message msg) {
 			if (!isLoadingDismissed) {
 				switch (msg.what) {
-				case 0:
-					if (currentViewType == 0)
+				case MatchConfig.VIEW_TYPE_FIXTURES:
+					if (currentViewType == MatchConfig.VIEW_TYPE_FIXTURES)
 						showFixtures();
 					break;
-				case 1:
-					if (currentViewType == 1)
+				case MatchConfig.VIEW_TYPE_LEAGUE_TABLE:
+					if (currentViewType == MatchConfig.VIEW_TYPE_LEAGUE_TABLE)
 						showLeagueTable();
 					break;
-				case 2:
-					if (currentViewType == 2)
+				case MatchConfig.VIEW_TYPE_PROFILES:
+					if (currentViewType == MatchConfig.VIEW_TYPE_PROFILES)
 						showProfiles();
 					break;
 
