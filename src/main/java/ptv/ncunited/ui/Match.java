@@ -245,7 +245,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 				bundle.putString("match_id", matchId);
 				bundle.putString("competation_id", item.getCompetitionId());
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 2001);
+				startActivityForResult(intent, AppConfig.SCREEN_BACK_INTENT_CODE);
 			}
 		}
 	}

@@ -364,7 +364,7 @@ public class News extends ListActivity implements OnCancelListener, NetworkState
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode){
-		case 2001:
+		case AppConfig.SCREEN_BACK_INTENT_CODE:
 			if(resultCode != RESULT_OK)
 				finish();
 			break;
