@@ -233,7 +233,6 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 			return;
 
 		final String matchId = item.getMatchId();
-		final String compId = item.getCompetitionId();
 
 		if (matchId != null && matchId.length() > 0) {
 			if (item.getStatus() != null
