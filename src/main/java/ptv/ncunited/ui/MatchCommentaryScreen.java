@@ -39,6 +39,7 @@ import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
 import ptv.ncunited.config.AppConfig;
+import ptv.ncunited.config.MatchConfig;
 import ptv.ncunited.ui.adapters.MatchStatsAdapter;
 import ptv.ncunited.ui.adapters.TeamLineupAdapter;
 import ptv.ncunited.ui.adapters.TextCommentaryAdapter;
@@ -48,6 +49,7 @@ import ptv.ncunited.ui.customcontrols.HeaderListener;
 import ptv.ncunited.ui.customcontrols.MatchSnapshot;
 import ptv.ncunited.ui.customcontrols.SubMenuButtonsClickListener;
 import ptv.ncunited.utils.AdManager;
+import ptv.ncunited.utils.AppConstants;
 import ptv.ncunited.utils.UiUtils;
 import ptv.ncunited.utils.Utils;
 
@@ -91,7 +93,7 @@ public class MatchCommentaryScreen extends Activity implements
 	 * 0 is commentary, 1 is stats and 2 is lineups, matching the tags of the sub-menu buttons.
 	 * previousViewType lets onCancel go back to the last tab shown.
 	 */
-	private int currentViewType = 0;
+	private int currentViewType = MatchConfig.VIEW_TYPE_COMMENTARY;
 	private int previousViewType = currentViewType;
 
 	/**
@@ -123,7 +125,7 @@ public class MatchCommentaryScreen extends Activity implements
 		init();
 		if (mLiveMatchInProgress != null && mLiveMatchInProgress.equals("true")) {
 			mCacheTime = 30 * 1000;
-			mHeader.highlightTab(4);
+			mHeader.highlightTab(AppConstants.TAB_LIVE);
 			startComStatsLineupsTimer();
 		}
 
@@ -192,8 +194,8 @@ public class MatchCommentaryScreen extends Activity implements
 				// Saved before the switch so a cancelled load can restore the previous tab.
 				previousViewType = currentViewType;
 				switch ((Integer) view.getTag()) {
-				case 0:
-					currentViewType = 0;
+				case MatchConfig.VIEW_TYPE_COMMENTARY:
+					currentViewType = MatchConfig.VIEW_TYPE_COMMENTARY;
 					// With no result yet the tab triggers a full download; afterwards tabs only
 					// re-render the cached result.
 					if (mResultDetails == null) {
@@ -202,16 +204,16 @@ public class MatchCommentaryScreen extends Activity implements
 						showCommentary();
 					}
 					break;
-				case 1:
-					currentViewType = 1;
+				case MatchConfig.VIEW_TYPE_MATCH_STATS:
+					currentViewType = MatchConfig.VIEW_TYPE_MATCH_STATS;
 					if (mResultDetails == null) {
 						downloadAll(true, true);
 					} else {
 						showMatchStats();
 					}
 					break;
-				case 2:
-					currentViewType = 2;
+				case MatchConfig.VIEW_TYPE_TEAMLINEUPS:
+					currentViewType = MatchConfig.VIEW_TYPE_TEAMLINEUPS;
 					if (mResultDetails == null) {
 						downloadAll(true, true);
 					} else {
@@ -422,10 +424,10 @@ public class MatchCommentaryScreen extends Activity implements
 			}
 			switch (msg.what) {
 
-			case 1:
+			case MatchConfig.VIEW_TYPE_MATCH_STATS:
 				showMatchStats();
 				break;
-			case 2:
+			case MatchConfig.VIEW_TYPE_TEAMLINEUPS:
 				showTeamLineUps();
 				break;
 
@@ -460,11 +462,11 @@ public class MatchCommentaryScreen extends Activity implements
 						mCommentaryDetails, mMatchStatsDetails,
 						mLineupsDetails);
 
-				if (currentViewType == 0) {
+				if (currentViewType == MatchConfig.VIEW_TYPE_COMMENTARY) {
 					showCommentary();
-				} else if (currentViewType == 1) {
+				} else if (currentViewType == MatchConfig.VIEW_TYPE_MATCH_STATS) {
 					showMatchStats();
-				} else if (currentViewType == 2) {
+				} else if (currentViewType == MatchConfig.VIEW_TYPE_TEAMLINEUPS) {
 					showTeamLineUps();
 				}
 
@@ -672,13 +674,13 @@ public class MatchCommentaryScreen extends Activity implements
 				if (mEmpty != null && msg != null && msg.length() > 0) {
 					mEmpty.setVisibility(View.VISIBLE);
 					switch (currentViewType) {
-					case 0:
+					case MatchConfig.VIEW_TYPE_COMMENTARY:
 						mEmpty.setText(msg);
 						break;
-					case 1:
+					case MatchConfig.VIEW_TYPE_MATCH_STATS:
 						mEmpty.setText(msg);
 						break;
-					case 2:
+					case MatchConfig.VIEW_TYPE_TEAMLINEUPS:
 						mEmpty.setText(msg);
 						break;
 					}
