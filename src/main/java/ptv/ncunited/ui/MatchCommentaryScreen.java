@@ -59,8 +59,8 @@ public class MatchCommentaryScreen extends Activity implements
 	private static final int DOWNLOAD_STATS_COMPLETED = 502;
 	private static final int DOWNLOAD_LINEUPS_COMPLETED = 503;
 
-	private ptv.ncunited.ui.customcontrols.ButtonScroller mButtonScroller;
-	private ptv.ncunited.ui.adapters.TextCommentaryAdapter mCommentaryAdapter;
+	private ButtonScroller mButtonScroller;
+	private TextCommentaryAdapter mCommentaryAdapter;
 	protected TextCommentaryDetails mCommentaryDetails;
 	private View mCommentaryLayout;
 	private ListView mCommentrayList;
