@@ -443,11 +443,11 @@ public class MatchCommentaryScreen extends Activity implements
 				// Each check is true when its feed gave no team data. When all three are,
 				// no new result is built: with nothing shown yet an error appears, otherwise the
 				// last result stays and only the spinners close.
-				boolean isSucessFull = isCommentaryDetailsAvailable()
-						&& isStatsDetailsAvailable()
-						&& isLineupsDetailsAvailable();
+				boolean isAllDetailsMissing = isCommentaryDetailsMissing()
+						&& isStatsDetailsMissing()
+						&& isLineupsDetailsMissing();
 
-				if (isSucessFull) {
+				if (isAllDetailsMissing) {
 					if (mResultDetails == null) {
 						showErrorMessages(getString(R.string.data_unavailable));
 					} else {
@@ -644,20 +644,20 @@ public class MatchCommentaryScreen extends Activity implements
 		}
 	}
 
-	// The availability checks are true when a feed gave no team data: not parsed, or parsed
+	// These checks are true when a feed gave no team data: not parsed, or parsed
 	// without teams
-	private boolean isLineupsDetailsAvailable() {
+	private boolean isLineupsDetailsMissing() {
 		return mLineupsDetails == null || mLineupsDetails.getHomeTeam() == null
 				&& mLineupsDetails.getAwayTeam() == null;
 	}
 
-	private boolean isStatsDetailsAvailable() {
+	private boolean isStatsDetailsMissing() {
 		return mMatchStatsDetails == null
 				|| mMatchStatsDetails.getHomeTeam() == null
 				&& mMatchStatsDetails.getAwayTeam() == null;
 	}
 
-	private boolean isCommentaryDetailsAvailable() {
+	private boolean isCommentaryDetailsMissing() {
 		return mCommentaryDetails == null
 				|| mCommentaryDetails.getHomeTeam() == null
 				&& mCommentaryDetails.getAwayTeam() == null;
