@@ -372,7 +372,7 @@ public class News extends ListActivity implements OnCancelListener, NetworkState
 	};
 	
 	
-	private final Comparator<CommonDataItem> SORT_ORDER_ASC = new Comparator<CommonDataItem>(){
+	private final Comparator<CommonDataItem> SORT_ORDER_DESC = new Comparator<CommonDataItem>(){
 		
 		public int compare(CommonDataItem itemOne, CommonDataItem itemTwo) {
 
@@ -393,7 +393,7 @@ public class News extends ListActivity implements OnCancelListener, NetworkState
 		};
 	
 	public ArrayList<CommonDataItem> sortByDate(ArrayList<CommonDataItem> listToSort){
-		Collections.sort(listToSort, SORT_ORDER_ASC);
+		Collections.sort(listToSort, SORT_ORDER_DESC);
 		return listToSort;
 	}
 }
