@@ -26,6 +26,7 @@ import ptv.fc.parsers.HomeNewsParser;
 import ptv.fc.parsers.HomeScreenParser;
 import ptv.fc.parsers.HomeVideosParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -33,6 +34,7 @@ import ptv.lib.subscription.SubscriptionGlobal;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.subscription.AccountDetails;
 import ptv.ncunited.subscription.SubscriptionMain;
 import ptv.ncunited.ui.adapters.HomeScreenListAdapter;
@@ -251,8 +253,8 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 		DataManager dmInstance = Utils.getDataManager(HomeScreen.this);
 		if (dmInstance != null) {
 			dmInstance.get(createNewsHandler(), 113, url,
-					Utils.getParams(900000L, "text/xml"),
-					-1);
+					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES, "text/xml"),
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -266,8 +268,8 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 		}
 		if (dmInstance != null) {
 			dmInstance.get(createVideosHandler(), 113, url,
-					Utils.getParams(900000L, "text/xml"),
-					-1);
+					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES, "text/xml"),
+					AppConfig.PRIORITY_NONE);
 		}
 
 	}
@@ -282,8 +284,8 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 				mHighListDataSource.clear();
 			}
 			dmInstance.get(createHighlightsHandler(), 113, url,
-					Utils.getParams(900000L, "text/xml"),
-					-1);
+					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES, "text/xml"),
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -475,9 +477,9 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 			@Override
 			public void handleMessage(int identifier, Response response) {
 				String strFeedData = null;
-				if (response.getStatusCode() == 1001) {
+				if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 					showErrorMessage(getString(R.string.no_network));
-				} else if (response.getStatusCode() == 1002) {
+				} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 					showErrorMessage(getString(R.string.data_unavailable));
 				} else {
 					if (response.getData() != null)
@@ -520,8 +522,8 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 			@Override
 			public void handleMessage(int identifier, Response response) {
 				String strFeedData = null;
-				if (response.getStatusCode() == 1001) {
-				} else if (response.getStatusCode() == 1002) {
+				if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
+				} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 
 				} else {
 					if (response.getData() != null)
@@ -558,9 +560,9 @@ public class HomeScreen extends ListActivity implements NetworkStateListener {
 			@Override
 			public void handleMessage(int identifier, Response response) {
 				String strFeedData = null;
-				if (response.getStatusCode() == 1001) {
+				if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 
-				} else if (response.getStatusCode() == 1002) {
+				} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 
 				} else {
 					if (response.getData() != null)

@@ -49,6 +49,7 @@ import ptv.fc.parsers.TeamLineUpsParser;
 import ptv.fc.parsers.TextCommentaryParser;
 import ptv.lib.data.DataManager;
 import ptv.lib.interfaces.IBaseParser;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -56,6 +57,8 @@ import ptv.lib.subscription.SubscriptionGlobal;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
+import ptv.ncunited.config.LiveConfig;
 import ptv.ncunited.subscription.SubscriptionMain;
 import ptv.ncunited.ui.adapters.LiveScoresAdappter;
 import ptv.ncunited.ui.adapters.MatchStatsAdapter;
@@ -141,7 +144,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 
 	private ButtonScroller mBtnScroller;
 
-	private int currentViewType = 0;
+	private int currentViewType = LiveConfig.VIEW_TYPE_LIVE_SCORES;
 
 	private Context mContext;
 
@@ -219,16 +222,16 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 		super.onResume();
 		registerNetworkBroadcast();
 		switch (currentViewType) {
-		case 0:
-			controlTimers(0);
+		case LiveConfig.VIEW_TYPE_LIVE_SCORES:
+			controlTimers(LiveConfig.VIEW_TYPE_LIVE_SCORES);
 			break;
-		case 1:
+		case LiveConfig.VIEW_TYPE_LIVE_AUDIO:
 			showLiveAudio();
 			break;
-		case 2:
-		case 3:
-		case 4:
-			controlTimers(2);
+		case LiveConfig.VIEW_TYPE_LIVE_TEXT:
+		case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
+		case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
+			controlTimers(LiveConfig.VIEW_TYPE_LIVE_TEXT);
 			break;
 		}
 	}
@@ -296,7 +299,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 	private void getUiControls() {
 		initLiveAudioControls();
 		mAdLayout = (RelativeLayout) findViewById(R.id.ad_layout);
-		mAdContainer = (View) findViewById(R.id.ad_container);
+		mAdContainer = findViewById(R.id.ad_container);
 		mLiveScoresList = (ListView) findViewById(R.id.live_scores_list);
 		mLiveScoresList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -334,7 +337,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 											.getCompetitionId();
 									mSeasonCode = scoreRoundMatchItem
 											.getSeason();
-									currentViewType = 2;
+									currentViewType = LiveConfig.VIEW_TYPE_LIVE_TEXT;
 									downloadAll(true, true);
 								}
 							}
@@ -402,19 +405,19 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				mHeader.showProgressBar();
 				isLoadingDismissed = false;
 				switch (currentViewType) {
-				case 0:
+				case LiveConfig.VIEW_TYPE_LIVE_SCORES:
 					downloadScoresRoundUp(true);
 					break;
-				case 1:
+				case LiveConfig.VIEW_TYPE_LIVE_AUDIO:
 					if (!Utils.isServiceRunning(Live.this, AudioStreamingService.class)) {
-						controlTimers(1);
+						controlTimers(LiveConfig.VIEW_TYPE_LIVE_AUDIO);
 					}else {
 						mHeader.hideProgressBar();
 					}
 					break;
-				case 2:
-				case 3:
-				case 4:
+				case LiveConfig.VIEW_TYPE_LIVE_TEXT:
+				case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
+				case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 					checkClubSpecificMatch(currentViewType,true);
 					break;
 				}
@@ -428,26 +431,26 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				isLoadingDismissed = false;
 				previousViewType = currentViewType;
 				switch ((Integer) v.getTag()) {
-				case 0:
+				case LiveConfig.VIEW_TYPE_LIVE_SCORES:
 					unsetEmptyView();
-					currentViewType = 0;
+					currentViewType = LiveConfig.VIEW_TYPE_LIVE_SCORES;
 					downloadScoresRoundUp(false);
-					controlTimers(0);
+					controlTimers(LiveConfig.VIEW_TYPE_LIVE_SCORES);
 					break;
-				case 1:
-					currentViewType = 1;
+				case LiveConfig.VIEW_TYPE_LIVE_AUDIO:
+					currentViewType = LiveConfig.VIEW_TYPE_LIVE_AUDIO;
 					checkForLatestScores();
 					break;
-				case 3:
-					currentViewType = 3;
+				case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
+					currentViewType = LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS;
 					checkForLatestScores();
 					break;
-				case 4:
-					currentViewType = 4;
+				case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
+					currentViewType = LiveConfig.VIEW_TYPE_LIVE_LINE_UPS;
 					checkForLatestScores();
 					break;
-				case 2:
-					currentViewType = 2;
+				case LiveConfig.VIEW_TYPE_LIVE_TEXT:
+					currentViewType = LiveConfig.VIEW_TYPE_LIVE_TEXT;
 					checkForLatestScores();
 					break;
 				}
@@ -457,7 +460,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 
 	private void checkForLatestScores() {
 		unsetEmptyView();
-		if (currentViewType == 1) {
+		if (currentViewType == LiveConfig.VIEW_TYPE_LIVE_AUDIO) {
 			cancelScoresTimer();
 			cancelComStatsLineupsTimer();
 			showLiveAudio();
@@ -522,13 +525,13 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 						} else {
 							if (mResultDetails != null) {
 								switch (currentViewType) {
-								case 2:
+								case LiveConfig.VIEW_TYPE_LIVE_TEXT:
 									showLiveText();
 									break;
-								case 3:
+								case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
 									showLiveMatchStats();
 									break;
-								case 4:
+								case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 									showLiveLineups();
 									break;
 								}
@@ -566,7 +569,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 	}
 
 	protected void showLatestScores() {
-		hideLayouts(0);
+		hideLayouts(LiveConfig.VIEW_TYPE_LIVE_SCORES);
 		if (liveScoresAdapter == null) {
 			liveScoresAdapter = new LiveScoresAdappter(mContext);
 		}
@@ -577,7 +580,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 	}
 
 	private void showLiveAudio() {
-		hideLayouts(1);
+		hideLayouts(LiveConfig.VIEW_TYPE_LIVE_AUDIO);
 		unsetEmptyView();
 		UiUtils.dismissProgressBar();
 		mHeader.hideProgressBar();
@@ -586,12 +589,12 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			mShowListenNow = false;
 			enableListenNowLayout();
 		} else {
-			controlTimers(1);
+			controlTimers(LiveConfig.VIEW_TYPE_LIVE_AUDIO);
 		}
 	}
 
 	private void showLiveText() {
-		hideLayouts(2);
+		hideLayouts(LiveConfig.VIEW_TYPE_LIVE_TEXT);
 		setMatchSnapshotDetails();
 		setRefVenueDetails();
 		if (mLiveTextAdapter == null) {
@@ -612,7 +615,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 	}
 
 	private void showLiveMatchStats() {
-		hideLayouts(3);
+		hideLayouts(LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS);
 		mLiveStatstList.removeHeaderView(mGoalSummaryLayout);
 		mLiveStatstList.setAdapter(null);
 		if (mResultDetails != null && mResultDetails.isValidStats()) {
@@ -658,7 +661,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 	}
 
 	private void showLiveLineups() {
-		hideLayouts(4);
+		hideLayouts(LiveConfig.VIEW_TYPE_LIVE_LINE_UPS);
 		setMatchSnapshotDetails();
 		setRefVenueDetails();
 		if (mResultDetails != null && mResultDetails.isValidLineups()) {
@@ -792,13 +795,13 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				public void handleMessage(int reqId, Response response) {
 					String mStrFeedData = null;
 					isDownloadInProgress = false;
-					if (currentViewType == 0
+					if (currentViewType == LiveConfig.VIEW_TYPE_LIVE_SCORES
 							&& !isLoadingDismissed) {
-						if (response.getStatusCode() == 1001
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE
 								&& mScoresRoundUpList == null) {
 
 							showErrorMessages(getString(R.string.no_network));
-						} else if (response.getStatusCode() == 1002) {
+						} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 							showErrorMessages(getString(R.string.data_unavailable));
 						} else {
 							if (response.getData() != null) {
@@ -824,15 +827,15 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 							} else {
 								mScoresRoundUpList = tmpScoreRoundList;
 							}
-							mHandler.sendEmptyMessage(105);
+							mHandler.sendEmptyMessage(LiveConfig.SCORES_ROUND_UP_DOWNLOAD_COMPLETE);
 						}
 					}
 				}
 			};
 			dmInstance.get(handler,
 					105,
-					url, Utils.getParams(30000L,
-							"text/xml"), -1);
+					url, Utils.getParams(AppConfig.CACHE_TIME_THIRTY_SECONDS,
+							"text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -861,11 +864,11 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				public void handleMessage(int reqId, Response response) {
 					String mStrFeedData = null;
 					if (!isLoadingDismissed) {
-						if (response.getStatusCode() == 1001
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE
 								&& mMatchStatsDetails == null) {
 
 							showErrorMessages(getString(R.string.no_network));
-						} else if (response.getStatusCode() != 1002) {
+						} else if (response.getStatusCode() != NetworkConstants.DATA_NOT_AVAILABLE) {
 							if (response.getData() != null) {
 								mStrFeedData = new String((byte[]) response
 										.getData());
@@ -884,8 +887,8 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			};
 			dmInstance.get(handler,
 					106,
-					url, Utils.getParams(30000L,
-							"text/xml"), -1);
+					url, Utils.getParams(AppConfig.CACHE_TIME_THIRTY_SECONDS,
+							"text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -900,10 +903,10 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				public void handleMessage(int reqId, Response response) {
 					String mStrFeedData = null;
 					if (!isLoadingDismissed) {
-						if (response.getStatusCode() == 1001
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE
 								&& mLineupsDetails == null) {
 							showErrorMessages(getString(R.string.no_network));
-						} else if (response.getStatusCode() != 1002) {
+						} else if (response.getStatusCode() != NetworkConstants.DATA_NOT_AVAILABLE) {
 							if (response.getData() != null) {
 								mStrFeedData = new String((byte[]) response
 										.getData());
@@ -922,8 +925,8 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			};
 			dmInstance.get(handler,
 					106,
-					url, Utils.getParams(30000L,
-							"text/xml"), -1);
+					url, Utils.getParams(AppConfig.CACHE_TIME_THIRTY_SECONDS,
+							"text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -939,9 +942,9 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				public void handleMessage(int reqId, Response response) {
 					String mStrFeedData = null;
 					if (!isLoadingDismissed) {
-						if (response.getStatusCode() == 1001) {
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 							showErrorMessages(getString(R.string.no_network));
-						} else if (response.getStatusCode() != 1002) {
+						} else if (response.getStatusCode() != NetworkConstants.DATA_NOT_AVAILABLE) {
 							if (response.getData() != null) {
 								mStrFeedData = new String((byte[]) response
 										.getData());
@@ -962,8 +965,8 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			};
 			dmInstance.get(handler,
 					107,
-					url, Utils.getParams(30000L,
-							"text/xml"), -1);
+					url, Utils.getParams(AppConfig.CACHE_TIME_THIRTY_SECONDS,
+							"text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -985,26 +988,26 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 	private final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case LiveConfig.VIEW_TYPE_LIVE_SCORES:
 				showLatestScores();
 				break;
 			
-			case 4:
+			case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 				showLiveLineups();
 				break;
-			case 3:
+			case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
 				showLiveMatchStats();
 				break;
-			case 2:
+			case LiveConfig.VIEW_TYPE_LIVE_TEXT:
 				showLiveText();
 				break;
 			case DOWNLOAD_COMMENTARY_COMPLETED:
 				downloadMatchStats();
 				break;
-			case 105:
+			case LiveConfig.SCORES_ROUND_UP_DOWNLOAD_COMPLETE:
 				// Latest scores downloaded
 				showLatestScores();
-				mBtnScroller.highlightButton(0);
+				mBtnScroller.highlightButton(LiveConfig.VIEW_TYPE_LIVE_SCORES);
 				isDownloadInProgress = false;
 				break;
 			case DOWNLOAD_LINEUPS_COMPLETED:
@@ -1015,14 +1018,14 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 								mCommentaryDetails, mMatchStatsDetails,
 								mLineupsDetails);
 						switch (currentViewType) {
-						case 2:
+						case LiveConfig.VIEW_TYPE_LIVE_TEXT:
 							showLiveText();
-							mBtnScroller.highlightButton(2);
+							mBtnScroller.highlightButton(LiveConfig.VIEW_TYPE_LIVE_TEXT);
 							break;
-						case 3:
+						case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
 							showLiveMatchStats();
 							break;
-						case 4:
+						case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 							showLiveLineups();
 							break;
 						}
@@ -1039,14 +1042,14 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			case DOWNLOAD_STATS_COMPLETED:
 				downloadTeamLineUps();
 				break;
-			case 1110:
+			case LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE:
 				// Live audio not available
 				mShowListenNow = false;
 				mListenNowBtn.setText(getString(R.string.live_audio_na));
 				disableListenNowLayout();
 				mHeader.hideProgressBar();
 				break;
-			case 1111:
+			case LiveConfig.LIVE_AUDIO_URL_AVAILABLE:
 				// Live audio available
 				mShowListenNow = true;
 				mListenNowBtn.setText(getString(R.string.listen_now));
@@ -1064,7 +1067,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			mDownloadTimer.cancel();
 			mDownloadTimer = null;
 			mHandler
-					.removeMessages(105);
+					.removeMessages(LiveConfig.SCORES_ROUND_UP_DOWNLOAD_COMPLETE);
 		}
 	}
 
@@ -1082,8 +1085,8 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				}
 			};
 			mDownloadTimer.scheduleAtFixedRate(mDownloadTimerTask,
-					30000L,
-					30000L);
+					AppConfig.SCORES_REFRESH_INITIAL_DELAY,
+					AppConfig.SCORES_REFRESH_INTERVAL);
 		}
 	}
 
@@ -1112,19 +1115,19 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 								}
 							};
 							mLiveAudioTimer.scheduleAtFixedRate(
-									mLiveAudioTimerTask, 0L,
-									30000L);
+									mLiveAudioTimerTask, AppConfig.LIVE_AUDIO_INITIAL_DELAY,
+									AppConfig.LIVE_AUDIO_REFRESH_INTERVAL);
 						}
 						return;
 					} else {
 						mHandler
-								.sendEmptyMessage(1110);
+								.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 					}
 				}
 				
 			}
 		} else {
-			mHandler.sendEmptyMessage(1110);
+			mHandler.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 		}
 	}
 
@@ -1173,13 +1176,13 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 			AsyncHandler handler = new AsyncHandler(this) {
 				public void handleMessage(int reqId, Response response) {
 					String strFeedData = null;
-					if (response.getStatusCode() == 1001) {
-						mHandler.sendEmptyMessage(1110);
-					} else if (response.getStatusCode() == 1002) {
+					if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
+						mHandler.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
+					} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 						// Just dismiss progress bar and wait for retry timer
 						// to
 						// kick in.
-						mHandler.sendEmptyMessage(1110);
+						mHandler.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 					} else {
 						if (response.getData() != null) {
 							strFeedData = new String((byte[]) response.getData());
@@ -1196,23 +1199,23 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 								if (tempLiveCountDown.getmLiveAudio().contains(
 										"off")) {
 									mHandler
-											.sendEmptyMessage(1110);
+											.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 								} else {
 									mHandler
-									.sendEmptyMessage(1111);
+									.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_AVAILABLE);
 								}
 							} else {
-								mHandler.sendEmptyMessage(1110);
+								mHandler.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 							}
 						} else {
 							mHandler
-							.sendEmptyMessage(1110);
+							.sendEmptyMessage(LiveConfig.LIVE_AUDIO_URL_NOT_AVAILABLE);
 						}
 					}
 				}
 			};
 			dmInstance.get(handler, 106, url, Utils
-					.getParams(-1L, "text/xml"), -1);
+					.getParams(AppConfig.CACHE_TIME_NO_CACHE, "text/xml"), AppConfig.PRIORITY_NONE);
 		}
 
 	}
@@ -1223,7 +1226,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 				if (mEmpty != null) {
 					mEmpty.setVisibility(View.VISIBLE);
 					switch (currentViewType) {
-					case 0:
+					case LiveConfig.VIEW_TYPE_LIVE_SCORES:
 						if (mScoresRoundUpList == null) {
 							if (mEmpty != null) {
 								hideAllLayouts();
@@ -1231,7 +1234,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 							}
 						}
 						break;
-					case 2:
+					case LiveConfig.VIEW_TYPE_LIVE_TEXT:
 						if (mResultDetails == null
 								|| !mResultDetails.isValidCommentary()) {
 							hideAllLayouts();
@@ -1240,7 +1243,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 							showLiveText();
 						}
 						break;
-					case 3:
+					case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
 						if (mResultDetails == null
 								|| !mResultDetails.isValidStats()) {
 							hideAllLayouts();
@@ -1249,7 +1252,7 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 							showLiveMatchStats();
 						}
 						break;
-					case 4:
+					case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 						if (mResultDetails == null
 								|| !mResultDetails.isValidLineups()) {
 							hideAllLayouts();
@@ -1280,21 +1283,21 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 		mLiveLineupsLayout.setVisibility(View.GONE);
 		matchSnapshot.setVisibility(View.GONE);
 		switch (currentViewType) {
-		case 0:
+		case LiveConfig.VIEW_TYPE_LIVE_SCORES:
 			mLatestScoresLayout.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case LiveConfig.VIEW_TYPE_LIVE_AUDIO:
 			mLiveAudioLayout.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case LiveConfig.VIEW_TYPE_LIVE_TEXT:
 			mLiveTextLayout.setVisibility(View.VISIBLE);
 			matchSnapshot.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
 			mLiveStatsLayout.setVisibility(View.VISIBLE);
 			matchSnapshot.setVisibility(View.VISIBLE);
 			break;
-		case 4:
+		case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 			mLiveLineupsLayout.setVisibility(View.VISIBLE);
 			matchSnapshot.setVisibility(View.VISIBLE);
 			break;
@@ -1303,19 +1306,19 @@ public class Live extends Activity implements NetworkStateListener, DialogInterf
 
 	private void controlTimers(int currentViewType) {
 		switch (currentViewType) {
-		case 0:
+		case LiveConfig.VIEW_TYPE_LIVE_SCORES:
 			startScoresTimer();
 			cancelComStatsLineupsTimer();
 			cancelLiveAudioTimer();
 			break;
-		case 1:
+		case LiveConfig.VIEW_TYPE_LIVE_AUDIO:
 			startLiveAudioTimer();
 			cancelComStatsLineupsTimer();
 			cancelScoresTimer();
 			break;
-		case 2:
-		case 3:
-		case 4:
+		case LiveConfig.VIEW_TYPE_LIVE_TEXT:
+		case LiveConfig.VIEW_TYPE_LIVE_MATCH_STATS:
+		case LiveConfig.VIEW_TYPE_LIVE_LINE_UPS:
 			startComStatsLineupsTimer();
 			cancelScoresTimer();
 			cancelLiveAudioTimer();

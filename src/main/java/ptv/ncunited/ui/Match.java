@@ -26,6 +26,7 @@ import ptv.fc.parsers.FixtureParser;
 import ptv.fc.parsers.LeagueTableParser;
 import ptv.fc.parsers.PlayerProfileParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -66,7 +67,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 	private Activity mContext;
 
-	private int currentViewType = 0;
+	private int currentViewType = MatchConfig.VIEW_TYPE_FIXTURES;
 	private int previousViewType = currentViewType;
 	private boolean isLoadingDismissed = false;
 	private int mWidth;
@@ -100,12 +101,12 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 	 * Function to download data initially
 	 */
 	private void downloadListData() {
-		if (MatchConfig.SELECTED_MATCH_TYPE == 2) {
-			currentViewType = 2;
-			mBtnScroller.highlightButton(2);
+		if (MatchConfig.SELECTED_MATCH_TYPE == MatchConfig.VIEW_TYPE_PROFILES) {
+			currentViewType = MatchConfig.VIEW_TYPE_PROFILES;
+			mBtnScroller.highlightButton(MatchConfig.VIEW_TYPE_PROFILES);
 			downloadPlayerProfiles(true);
-		} else if (MatchConfig.SELECTED_MATCH_TYPE == 0) {
-			currentViewType = 0;
+		} else if (MatchConfig.SELECTED_MATCH_TYPE == MatchConfig.VIEW_TYPE_FIXTURES) {
+			currentViewType = MatchConfig.VIEW_TYPE_FIXTURES;
 			downloadFixtures(true);
 		}
 	}
@@ -122,10 +123,10 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 			public void onItemClick(AdapterView<?> adapter, View view,
 					int position, long arg3) {
 				switch (currentViewType) {
-				case 0:
+				case MatchConfig.VIEW_TYPE_FIXTURES:
 					loadMatchCommentaryScreen(position);
 					break;
-				case 2:
+				case MatchConfig.VIEW_TYPE_PROFILES:
 					loadPlayerDetailsScreen(position);
 					break;
 				default:
@@ -154,13 +155,13 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 				isLoadingDismissed = false;
 				unsetEmptyView();
 				switch (currentViewType) {
-				case 0:
+				case MatchConfig.VIEW_TYPE_FIXTURES:
 					downloadFixtures(false);
 					break;
-				case 1:
+				case MatchConfig.VIEW_TYPE_LEAGUE_TABLE:
 					downloadLeagueTable(false);
 					break;
-				case 2:
+				case MatchConfig.VIEW_TYPE_PROFILES:
 					downloadPlayerProfiles(false);
 					break;
 
@@ -180,8 +181,8 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 				isLoadingDismissed = false;
 				previousViewType = currentViewType;
 				switch ((Integer) (view.getTag())) {
-				case 0:
-					currentViewType = 0;
+				case MatchConfig.VIEW_TYPE_FIXTURES:
+					currentViewType = MatchConfig.VIEW_TYPE_FIXTURES;
 					if (mFixtureList == null
 							|| (mFixtureList != null && mFixtureList.size() == 0)) {
 						downloadFixtures(true);
@@ -190,8 +191,8 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 					}
 
 					break;
-				case 1:
-					currentViewType = 1;
+				case MatchConfig.VIEW_TYPE_LEAGUE_TABLE:
+					currentViewType = MatchConfig.VIEW_TYPE_LEAGUE_TABLE;
 					if (mLeagueList == null
 							|| (mLeagueList != null && mLeagueList.size() == 0)) {
 						downloadLeagueTable(true);
@@ -200,8 +201,8 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 					}
 
 					break;
-				case 2:
-					currentViewType = 2;
+				case MatchConfig.VIEW_TYPE_PROFILES:
+					currentViewType = MatchConfig.VIEW_TYPE_PROFILES;
 					if (mProfileList == null
 							|| (mProfileList != null && mProfileList.size() == 0)) {
 						downloadPlayerProfiles(true);
@@ -232,7 +233,6 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 			return;
 
 		final String matchId = item.getMatchId();
-		final String compId = item.getCompetitionId();
 
 		if (matchId != null && matchId.length() > 0) {
 			if (item.getStatus() != null
@@ -244,7 +244,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 				bundle.putString("match_id", matchId);
 				bundle.putString("competation_id", item.getCompetitionId());
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 2001);
+				startActivityForResult(intent, AppConfig.SCREEN_BACK_INTENT_CODE);
 			}
 		}
 	}
@@ -261,7 +261,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 		PlayerProfileItem item = mProfileList.get(position);
 		if (item == null)
 			return;
-		MatchConfig.SELECTED_MATCH_TYPE = 2;
+		MatchConfig.SELECTED_MATCH_TYPE = MatchConfig.VIEW_TYPE_PROFILES;
 		Intent player = new Intent(this, PlayerDetails.class);
 		String profileLink = item.getProfileLink();
 		player.putExtra("PLAYER_PROFILE_LINK", profileLink);
@@ -287,7 +287,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 		mListView.setVisibility(View.VISIBLE);
 		mAdapter.notifyDataSetChanged();
-		mAdapter.setmDataSource(mFixtureList, 0);
+		mAdapter.setmDataSource(mFixtureList, MatchConfig.VIEW_TYPE_FIXTURES);
 		mListView.setAdapter(mAdapter);
 		mListView.setDivider(mContext.getResources().getDrawable(
 				R.drawable.content_bottom_border));
@@ -333,17 +333,17 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 					@Override
 					public void handleMessage(int identifier, Response response) {
-						if (currentViewType == 0 && !isLoadingDismissed) {
+						if (currentViewType == MatchConfig.VIEW_TYPE_FIXTURES && !isLoadingDismissed) {
 							String mStrFeedData = null;
 							ArrayList<FixtureDataItem> temp = null;
 
-							if (response.getStatusCode() == 1001) {
+							if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 								if (mFixtureList == null)
 									showErrorMessages(getString(R.string.no_network));
 								else
 									dismissProgressHandler
 											.sendMessage(Message.obtain());
-							} else if (response.getStatusCode() == 1002) {
+							} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 								if (mFixtureList == null)
 									showErrorMessages(getString(R.string.data_unavailable));
 								else
@@ -387,14 +387,14 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 									}
 								}
 
-								mHandler.sendEmptyMessage(0);
+								mHandler.sendEmptyMessage(MatchConfig.VIEW_TYPE_FIXTURES);
 							}
 						}
 					}
 
 				}, 111, fixturesUrl,
-						Utils.getParams(300000L, "text/xml"),
-						-1);
+						Utils.getParams(AppConfig.CACHE_TIME_FIVE_MINUTES, "text/xml"),
+						AppConfig.PRIORITY_NONE);
 			}
 		} else {
 			showErrorMessages(getString(R.string.data_unavailable));
@@ -418,7 +418,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 		}
 		mListView.setVisibility(View.VISIBLE);
 		mAdapter.notifyDataSetChanged();
-		mAdapter.setmDataSource(mLeagueList, 1);
+		mAdapter.setmDataSource(mLeagueList, MatchConfig.VIEW_TYPE_LEAGUE_TABLE);
 		mListView.setAdapter(mAdapter);
 		mListView.setDivider(null);
 
@@ -447,16 +447,16 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 				@Override
 				public void handleMessage(int identifier, Response response) {
-					if (currentViewType == 1 && !isLoadingDismissed) {
+					if (currentViewType == MatchConfig.VIEW_TYPE_LEAGUE_TABLE && !isLoadingDismissed) {
 						String mStrFeedData = null;
 
-						if (response.getStatusCode() == 1001) {
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 							if (mLeagueList == null)
 								showErrorMessages(getString(R.string.no_network));
 							else
 								dismissProgressHandler.sendMessage(Message
 										.obtain());
-						} else if (response.getStatusCode() == 1002) {
+						} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 							if (mLeagueList == null)
 								showErrorMessages(getString(R.string.data_unavailable));
 							else
@@ -485,14 +485,14 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 							} else {
 								mLeagueList = temp;
 							}
-							mHandler.sendEmptyMessage(1);
+							mHandler.sendEmptyMessage(MatchConfig.VIEW_TYPE_LEAGUE_TABLE);
 						}
 					}
 				}
 
 			}, 108, leagueUrl,
-					Utils.getParams(1800000L, "text/xml"),
-					-1);
+					Utils.getParams(AppConfig.CACHE_TIME_THIRY_MINUTES, "text/xml"),
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -509,7 +509,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 		mLeagueHeader.setVisibility(View.GONE);
 
 		mAdapter.notifyDataSetChanged();
-		mAdapter.setmDataSource(mProfileList, 2);
+		mAdapter.setmDataSource(mProfileList, MatchConfig.VIEW_TYPE_PROFILES);
 		mListView.setAdapter(mAdapter);
 		mListView.setDivider(mContext.getResources().getDrawable(
 				R.drawable.content_bottom_border));
@@ -535,17 +535,17 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 
 				@Override
 				public void handleMessage(int identifier, Response response) {
-					if (currentViewType == 2 && !isLoadingDismissed) {
+					if (currentViewType == MatchConfig.VIEW_TYPE_PROFILES && !isLoadingDismissed) {
 						String mStrFeedData = null;
 						ArrayList<PlayerProfileItem> tmp = null;
 
-						if (response.getStatusCode() == 1001) {
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 							if (mProfileList == null)
 								showErrorMessages(getString(R.string.no_network));
 							else
 								dismissProgressHandler.sendMessage(Message
 										.obtain());
-						} else if (response.getStatusCode() == 1002) {
+						} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 							if (mProfileList == null)
 								showErrorMessages(getString(R.string.data_unavailable));
 							else
@@ -573,14 +573,14 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 							} else {
 								mProfileList = tmp;
 							}
-							mHandler.sendEmptyMessage(2);
+							mHandler.sendEmptyMessage(MatchConfig.VIEW_TYPE_PROFILES);
 						}
 					}
 				}
 
 			}, 110, profilesUrl,
-					Utils.getParams(1800000L, "text/xml"),
-					-1);
+					Utils.getParams(AppConfig.CACHE_TIME_THIRY_MINUTES, "text/xml"),
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -671,7 +671,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 			public void run() {
 				if (mEmpty != null && msg != null && !msg.equals("")) {
 					switch (currentViewType) {
-					case 0:
+					case MatchConfig.VIEW_TYPE_FIXTURES:
 						if (mFixtureList == null
 								|| (mFixtureList != null && mFixtureList
 										.size() == 0)) {
@@ -682,7 +682,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 							mEmpty.setText(msg);
 						}
 						break;
-					case 1:
+					case MatchConfig.VIEW_TYPE_LEAGUE_TABLE:
 						if (mLeagueList == null
 								|| (mLeagueList != null && mLeagueList.size() == 0)) {
 							mFixtureHeader.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 							mEmpty.setText(msg);
 						}
 						break;
-					case 2:
+					case MatchConfig.VIEW_TYPE_PROFILES:
 						if (mProfileList == null
 								|| (mProfileList != null && mProfileList
 										.size() == 0)) {
@@ -724,16 +724,16 @@ public class Match extends ListActivity implements DialogInterface.OnCancelListe
 		public void handleMessage(Message msg) {
 			if (!isLoadingDismissed) {
 				switch (msg.what) {
-				case 0:
-					if (currentViewType == 0)
+				case MatchConfig.VIEW_TYPE_FIXTURES:
+					if (currentViewType == MatchConfig.VIEW_TYPE_FIXTURES)
 						showFixtures();
 					break;
-				case 1:
-					if (currentViewType == 1)
+				case MatchConfig.VIEW_TYPE_LEAGUE_TABLE:
+					if (currentViewType == MatchConfig.VIEW_TYPE_LEAGUE_TABLE)
 						showLeagueTable();
 					break;
-				case 2:
-					if (currentViewType == 2)
+				case MatchConfig.VIEW_TYPE_PROFILES:
+					if (currentViewType == MatchConfig.VIEW_TYPE_PROFILES)
 						showProfiles();
 					break;
 

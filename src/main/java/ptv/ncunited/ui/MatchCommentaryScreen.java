@@ -31,12 +31,15 @@ import ptv.fc.parsers.MatchStatsParser;
 import ptv.fc.parsers.TeamLineUpsParser;
 import ptv.fc.parsers.TextCommentaryParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
+import ptv.ncunited.config.MatchConfig;
 import ptv.ncunited.ui.adapters.MatchStatsAdapter;
 import ptv.ncunited.ui.adapters.TeamLineupAdapter;
 import ptv.ncunited.ui.adapters.TextCommentaryAdapter;
@@ -46,6 +49,7 @@ import ptv.ncunited.ui.customcontrols.HeaderListener;
 import ptv.ncunited.ui.customcontrols.MatchSnapshot;
 import ptv.ncunited.ui.customcontrols.SubMenuButtonsClickListener;
 import ptv.ncunited.utils.AdManager;
+import ptv.ncunited.utils.AppConstants;
 import ptv.ncunited.utils.UiUtils;
 import ptv.ncunited.utils.Utils;
 
@@ -55,8 +59,8 @@ public class MatchCommentaryScreen extends Activity implements
 	private static final int DOWNLOAD_STATS_COMPLETED = 502;
 	private static final int DOWNLOAD_LINEUPS_COMPLETED = 503;
 
-	private ptv.ncunited.ui.customcontrols.ButtonScroller mButtonScroller;
-	private ptv.ncunited.ui.adapters.TextCommentaryAdapter mCommentaryAdapter;
+	private ButtonScroller mButtonScroller;
+	private TextCommentaryAdapter mCommentaryAdapter;
 	protected TextCommentaryDetails mCommentaryDetails;
 	private View mCommentaryLayout;
 	private ListView mCommentrayList;
@@ -89,7 +93,7 @@ public class MatchCommentaryScreen extends Activity implements
 	 * 0 is commentary, 1 is stats and 2 is lineups, matching the tags of the sub-menu buttons.
 	 * previousViewType lets onCancel go back to the last tab shown.
 	 */
-	private int currentViewType = 0;
+	private int currentViewType = MatchConfig.VIEW_TYPE_COMMENTARY;
 	private int previousViewType = currentViewType;
 
 	/**
@@ -104,7 +108,7 @@ public class MatchCommentaryScreen extends Activity implements
 	 * Cache lifetime in milliseconds: 3600000 is one hour. A live match lowers it to 30 * 1000 =
 	 * 30 s so each timer round fetches fresh feeds.
 	 */
-	private long mCacheTime = 3600000;
+	private long mCacheTime = AppConfig.CACHE_TIME_SIXTY_MINUTES;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +125,7 @@ public class MatchCommentaryScreen extends Activity implements
 		init();
 		if (mLiveMatchInProgress != null && mLiveMatchInProgress.equals("true")) {
 			mCacheTime = 30 * 1000;
-			mHeader.highlightTab(4);
+			mHeader.highlightTab(AppConstants.TAB_LIVE);
 			startComStatsLineupsTimer();
 		}
 
@@ -190,8 +194,8 @@ public class MatchCommentaryScreen extends Activity implements
 				// Saved before the switch so a cancelled load can restore the previous tab.
 				previousViewType = currentViewType;
 				switch ((Integer) view.getTag()) {
-				case 0:
-					currentViewType = 0;
+				case MatchConfig.VIEW_TYPE_COMMENTARY:
+					currentViewType = MatchConfig.VIEW_TYPE_COMMENTARY;
 					// With no result yet the tab triggers a full download; afterwards tabs only
 					// re-render the cached result.
 					if (mResultDetails == null) {
@@ -200,16 +204,16 @@ public class MatchCommentaryScreen extends Activity implements
 						showCommentary();
 					}
 					break;
-				case 1:
-					currentViewType = 1;
+				case MatchConfig.VIEW_TYPE_MATCH_STATS:
+					currentViewType = MatchConfig.VIEW_TYPE_MATCH_STATS;
 					if (mResultDetails == null) {
 						downloadAll(true, true);
 					} else {
 						showMatchStats();
 					}
 					break;
-				case 2:
-					currentViewType = 2;
+				case MatchConfig.VIEW_TYPE_TEAMLINEUPS:
+					currentViewType = MatchConfig.VIEW_TYPE_TEAMLINEUPS;
 					if (mResultDetails == null) {
 						downloadAll(true, true);
 					} else {
@@ -420,10 +424,10 @@ public class MatchCommentaryScreen extends Activity implements
 			}
 			switch (msg.what) {
 
-			case 1:
+			case MatchConfig.VIEW_TYPE_MATCH_STATS:
 				showMatchStats();
 				break;
-			case 2:
+			case MatchConfig.VIEW_TYPE_TEAMLINEUPS:
 				showTeamLineUps();
 				break;
 
@@ -439,11 +443,11 @@ public class MatchCommentaryScreen extends Activity implements
 				// Each check is true when its feed gave no team data. When all three are,
 				// no new result is built: with nothing shown yet an error appears, otherwise the
 				// last result stays and only the spinners close.
-				boolean isSucessFull = isCommentaryDetailsAvailable()
-						&& isStatsDetailsAvailable()
-						&& isLineupsDetailsAvailable();
+				boolean isAllDetailsMissing = isCommentaryDetailsMissing()
+						&& isStatsDetailsMissing()
+						&& isLineupsDetailsMissing();
 
-				if (isSucessFull) {
+				if (isAllDetailsMissing) {
 					if (mResultDetails == null) {
 						showErrorMessages(getString(R.string.data_unavailable));
 					} else {
@@ -458,11 +462,11 @@ public class MatchCommentaryScreen extends Activity implements
 						mCommentaryDetails, mMatchStatsDetails,
 						mLineupsDetails);
 
-				if (currentViewType == 0) {
+				if (currentViewType == MatchConfig.VIEW_TYPE_COMMENTARY) {
 					showCommentary();
-				} else if (currentViewType == 1) {
+				} else if (currentViewType == MatchConfig.VIEW_TYPE_MATCH_STATS) {
 					showMatchStats();
-				} else if (currentViewType == 2) {
+				} else if (currentViewType == MatchConfig.VIEW_TYPE_TEAMLINEUPS) {
 					showTeamLineUps();
 				}
 
@@ -500,13 +504,13 @@ public class MatchCommentaryScreen extends Activity implements
 					}
 					// On status 1001 the chain stops. With nothing shown yet the no-network
 					// message appears; otherwise the earlier result stays on screen.
-					if (response.getStatusCode() == 1001) {
+					if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 						if (mResultDetails == null) {
 							showErrorMessages(getString(R.string.no_network));
 							return;
 						}
 						dismissProgressBars();
-					} else if (response.getStatusCode() == 1002) {
+					} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 						// On status 1002 the chain moves on without parsing, so the previous stats
 						// details are kept.
 						mHandler.sendEmptyMessage(DOWNLOAD_STATS_COMPLETED);
@@ -527,7 +531,7 @@ public class MatchCommentaryScreen extends Activity implements
 					}
 				}
 			}, 106, url, Utils.getParams(mCacheTime, "text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -554,13 +558,13 @@ public class MatchCommentaryScreen extends Activity implements
 					if (isLoadingDismissed) {
 						return;
 					}
-					if (response.getStatusCode() == 1001) {
+					if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 						if (mResultDetails == null) {
 							showErrorMessages(getString(R.string.no_network));
 							return;
 						}
 						dismissProgressBars();
-					} else if (response.getStatusCode() == 1002) {
+					} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 						mHandler.sendEmptyMessage(DOWNLOAD_LINEUPS_COMPLETED);
 					} else {
 						String mStrFeedData = null;
@@ -580,7 +584,7 @@ public class MatchCommentaryScreen extends Activity implements
 					}
 				}
 			}, 106, url, Utils.getParams(mCacheTime, "text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -607,13 +611,13 @@ public class MatchCommentaryScreen extends Activity implements
 					if (isLoadingDismissed) {
 						return;
 					}
-					if (response.getStatusCode() == 1001) {
+					if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 						if (mResultDetails == null) {
 							showErrorMessages(getString(R.string.no_network));
 							return;
 						}
 						dismissProgressBars();
-					} else if (response.getStatusCode() == 1002) {
+					} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 						mHandler.sendEmptyMessage(DOWNLOAD_COMMENTARY_COMPLETED);
 					} else {
 						// Missing commentary data shows an error, but the chain still goes on to
@@ -635,25 +639,25 @@ public class MatchCommentaryScreen extends Activity implements
 					}
 				}
 			}, 107, url, Utils.getParams(mCacheTime, "text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 
 		}
 	}
 
-	// The availability checks are true when a feed gave no team data: not parsed, or parsed
+	// These checks are true when a feed gave no team data: not parsed, or parsed
 	// without teams
-	private boolean isLineupsDetailsAvailable() {
+	private boolean isLineupsDetailsMissing() {
 		return mLineupsDetails == null || mLineupsDetails.getHomeTeam() == null
 				&& mLineupsDetails.getAwayTeam() == null;
 	}
 
-	private boolean isStatsDetailsAvailable() {
+	private boolean isStatsDetailsMissing() {
 		return mMatchStatsDetails == null
 				|| mMatchStatsDetails.getHomeTeam() == null
 				&& mMatchStatsDetails.getAwayTeam() == null;
 	}
 
-	private boolean isCommentaryDetailsAvailable() {
+	private boolean isCommentaryDetailsMissing() {
 		return mCommentaryDetails == null
 				|| mCommentaryDetails.getHomeTeam() == null
 				&& mCommentaryDetails.getAwayTeam() == null;
@@ -670,13 +674,13 @@ public class MatchCommentaryScreen extends Activity implements
 				if (mEmpty != null && msg != null && msg.length() > 0) {
 					mEmpty.setVisibility(View.VISIBLE);
 					switch (currentViewType) {
-					case 0:
+					case MatchConfig.VIEW_TYPE_COMMENTARY:
 						mEmpty.setText(msg);
 						break;
-					case 1:
+					case MatchConfig.VIEW_TYPE_MATCH_STATS:
 						mEmpty.setText(msg);
 						break;
-					case 2:
+					case MatchConfig.VIEW_TYPE_TEAMLINEUPS:
 						mEmpty.setText(msg);
 						break;
 					}

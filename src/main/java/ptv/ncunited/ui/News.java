@@ -28,12 +28,14 @@ import ptv.fc.model.CommonDataItem;
 import ptv.fc.model.SerializableNewsDataItem;
 import ptv.fc.parsers.NewsParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.ui.adapters.NewsScreenListAdapter;
 import ptv.ncunited.ui.customcontrols.ButtonScroller;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
@@ -103,10 +105,10 @@ public class News extends ListActivity implements OnCancelListener, NetworkState
 								String result = null;
 								if(currentViewType == LATEST_NEWS && !isLoadingDismissed){
 									// 1001: no connection, 1002: timed out
-									if(response.getStatusCode() == 1001){
+									if(response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE){
 										showErrorMessages(getString(R.string.no_network));
 										
-									}else if(response.getStatusCode() == 1002){
+									}else if(response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE){
 										showErrorMessages(getString(R.string.data_unavailable));
 										
 									}else{
@@ -134,7 +136,7 @@ public class News extends ListActivity implements OnCancelListener, NetworkState
 								
 							}
 						},
-						4, url, Utils.getParams(15*60*1000l, "text/xml"), -1);
+						4, url, Utils.getParams(15*60*1000l, "text/xml"), AppConfig.PRIORITY_NONE);
 	}
 
 	private void showProgressBar(boolean btnTapRefresh) {
@@ -362,7 +364,7 @@ public class News extends ListActivity implements OnCancelListener, NetworkState
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode){
-		case 2001:
+		case AppConfig.SCREEN_BACK_INTENT_CODE:
 			if(resultCode != RESULT_OK)
 				finish();
 			break;
@@ -370,7 +372,7 @@ public class News extends ListActivity implements OnCancelListener, NetworkState
 	};
 	
 	
-	private final Comparator<CommonDataItem> SORT_ORDER_ASC = new Comparator<CommonDataItem>(){
+	private final Comparator<CommonDataItem> SORT_ORDER_DESC = new Comparator<CommonDataItem>(){
 		
 		public int compare(CommonDataItem itemOne, CommonDataItem itemTwo) {
 
@@ -391,7 +393,7 @@ public class News extends ListActivity implements OnCancelListener, NetworkState
 		};
 	
 	public ArrayList<CommonDataItem> sortByDate(ArrayList<CommonDataItem> listToSort){
-		Collections.sort(listToSort, SORT_ORDER_ASC);
+		Collections.sort(listToSort, SORT_ORDER_DESC);
 		return listToSort;
 	}
 }
