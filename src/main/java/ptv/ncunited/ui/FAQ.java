@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -114,10 +115,10 @@ public class FAQ extends Activity implements NetworkStateListener,
 				@Override
 				public void handleMessage(int identifier, Response response) {
 					// 1001: no network, 1002: data unavailable
-					if (response.getStatusCode() == 1001) {
+					if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 						showErrorMessages(getString(R.string.no_network));
 						mStrFeedData = "";
-					} else if (response.getStatusCode() == 1002) {
+					} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 						showErrorMessages(getString(R.string.data_unavailable));
 						mStrFeedData = "";
 					} else {

@@ -23,6 +23,7 @@ import java.util.Date;
 import ptv.fc.model.PlayerProfileDetails;
 import ptv.fc.parsers.PlayerProfileDetailsParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -305,10 +306,10 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 					if (!isLoadingDismissed) {
 						// 1001 is reported as no network and 1002 as data unavailable. Any other
 						// code is treated as a feed to parse.
-						if (response.getStatusCode() == 1001) {
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 							showErrorMessages(mContext
 									.getString(R.string.no_network));
-						} else if (response.getStatusCode() == 1002) {
+						} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 							showErrorMessages(mContext
 									.getString(R.string.data_unavailable));
 						} else {
@@ -333,7 +334,7 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 
 						if (mPlayerProfileDetails != null) {
 							mHandler.sendEmptyMessage(SPLASH_COMPLETED_TEST_FEED);
-						} else if (response.getStatusCode() != 1001) {
+						} else if (response.getStatusCode() != NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 							showErrorMessages(mContext
 									.getString(R.string.data_unavailable));
 						}

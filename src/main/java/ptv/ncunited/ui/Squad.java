@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import ptv.fc.model.PlayerProfileItem;
 import ptv.fc.parsers.PlayerProfileParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -180,14 +181,14 @@ public class Squad extends ListActivity implements DialogInterface.OnCancelListe
                 public void handleMessage(int identifier, Response response) {
                     String mStrFeedData = null;
                     if (!isLoadingDismissed) {
-                        if (response.getStatusCode() == 1001) {
+                        if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
                             // dismiss the progress Dialog
                             if (mProfileList == null) {
                                 showErrorMessages(getString(R.string.no_network));
                             } else {
                                 dismissProgressHandler.sendMessage(Message.obtain());
                             }
-                        } else if (response.getStatusCode() == 1002) {
+                        } else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
                             // dismiss the progress Dialog
                             if (mProfileList == null) {
                                 showErrorMessages(getString(R.string.data_unavailable));

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -85,10 +86,10 @@ public class TermsAndConditions extends Activity implements NetworkStateListener
 
                 @Override
                 public void handleMessage(int identifier, Response response) {
-                    if (response.getStatusCode() == 1001 || response.getStatusCode() == 15) {
+                    if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE || response.getStatusCode() == NetworkConstants.MSG_NO_NETWORK_CODE) {
                         showErrorMessages(getString(R.string.no_network));
                         mStrFeedData = "";
-                    } else if (response.getStatusCode() == 1002) {
+                    } else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
                         showErrorMessages(getString(R.string.data_unavailable));
                         mStrFeedData = "";
                     } else {

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import ptv.fc.model.VideoItem;
 import ptv.fc.parsers.VideoParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -405,13 +406,13 @@ public class Videos extends Activity implements NetworkStateListener,
 					if (currentViewType == 0) {
 
 						if (!isLoadingDismissed) {
-							if (response.getStatusCode() == 1001) {
+							if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 								/**
 								 * No network available. Show message and stop
 								 * progress animations
 								 */
 								showErrorMessages(getString(R.string.no_network));
-							} else if (response.getStatusCode() == 1002) {
+							} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 								showErrorMessages(getString(R.string.data_unavailable));
 							} else {
 								if (response.getData() != null) {
@@ -482,13 +483,13 @@ public class Videos extends Activity implements NetworkStateListener,
 					if (currentViewType == 2) {
 
 						if (!isLoadingDismissed) {
-							if (response.getStatusCode() == 1001) {
+							if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 								/**
 								 * No network available. Show message and stop
 								 * progress animations
 								 */
 								showErrorMessages(getString(R.string.no_network));
-							} else if (response.getStatusCode() == 1002) {
+							} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 								showErrorMessages(getString(R.string.data_unavailable));
 							} else {
 								if (response.getData() != null) {
@@ -558,13 +559,13 @@ public class Videos extends Activity implements NetworkStateListener,
 					if (currentViewType == 1) {
 
 						if (!isLoadingDismissed) {
-							if (response.getStatusCode() == 1001) {
+							if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 								/**
 								 * No network available. Show message and stop
 								 * progress animations
 								 */
 								showErrorMessages(getString(R.string.no_network));
-							} else if (response.getStatusCode() == 1002) {
+							} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 								showErrorMessages(getString(R.string.data_unavailable));
 							} else {
 								if (response.getData() != null) {

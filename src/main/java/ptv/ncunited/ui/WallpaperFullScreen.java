@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.util.Date;
 
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
@@ -91,9 +92,9 @@ public class WallpaperFullScreen extends Activity implements OnCancelListener
             dmInstance.get(new AsyncHandler(this) {
                 @Override
                 public void handleMessage(int identifier, Response response) {
-                    if (response.getStatusCode() == 1001) {
+                    if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
                         showErrorMessages(getString(R.string.no_network));
-                    } else if (response.getStatusCode() == 1002) {
+                    } else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
                         showErrorMessages(getString(R.string.data_unavailable));
                     } else {
                         mImgBitmap = BitmapFactory.decodeByteArray(((byte[]) response.getData()), 0, ((byte[]) response.getData()).length);

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import ptv.fc.model.WallpaperItem;
 import ptv.fc.parsers.WallpaperParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -146,13 +147,13 @@ public class Wallpapers extends Activity implements NetworkStateListener,OnCance
                 @Override
                 public void handleMessage(int identifier, Response response) {
                     String mStrFeedData = null;
-                   if (response.getStatusCode() == 1001 || response.getStatusCode() == 15) {
+                   if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE || response.getStatusCode() == NetworkConstants.MSG_NO_NETWORK_CODE) {
                         if (mWallpaperList != null && (mWallpaperList == null || mWallpaperList.size() != 0)) {
                             mHandler.sendEmptyMessage(1);
                         } else {
                             showErrorMessages(getString(R.string.no_network));
                         }
-                    } else if (response.getStatusCode() == 1002) {
+                    } else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
                         if (mWallpaperList != null && (mWallpaperList == null || mWallpaperList.size() != 0)) {
                             mHandler.sendEmptyMessage(1);
                         } else {
