@@ -19,6 +19,7 @@ import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
 import ptv.ncunited.utils.AdManager;
@@ -134,7 +135,7 @@ public class FAQ extends Activity implements NetworkStateListener,
 			};
 			dmInstance.get(handler, 110,
 					"http://www.mobilefeeds.example/staticpages/faqs/footballtemplate-android.html",
-					Utils.getParams(43200000L, "text/xml"), -1);
+					Utils.getParams(AppConfig.CACHE_TIME_TWELVE_HOURS, "text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 

@@ -29,6 +29,7 @@ import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.data.imagecache.ImageViewHelper;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
@@ -342,9 +343,9 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 				}
 
 			}, 109, mProfileLink,
-					Utils.getParams(3600000L,
+					Utils.getParams(AppConfig.CACHE_TIME_SIXTY_MINUTES,
 							"text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 

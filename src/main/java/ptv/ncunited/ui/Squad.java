@@ -26,6 +26,7 @@ import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.ui.adapters.MatchFixturesAdapter;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
@@ -224,7 +225,7 @@ public class Squad extends ListActivity implements DialogInterface.OnCancelListe
 
             // ask for player profile data from Data Manager
             dmInstance.get(loadPlayers, 110, url,
-                    Utils.getParams(1800000L, "text/xml"), -1);
+                    Utils.getParams(AppConfig.CACHE_TIME_THIRY_MINUTES, "text/xml"), AppConfig.PRIORITY_NONE);
         }
     }
 

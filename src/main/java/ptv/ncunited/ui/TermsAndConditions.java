@@ -18,6 +18,7 @@ import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
 import ptv.ncunited.utils.UiUtils;
@@ -103,7 +104,7 @@ public class TermsAndConditions extends Activity implements NetworkStateListener
 
             // ask for TNC from Data Manager
             dmInstance.get(tnc, 110, "http://feeds.example/termsandconditions",
-                    Utils.getParams(43200000L, "text/xml"), -1);
+                    Utils.getParams(AppConfig.CACHE_TIME_TWELVE_HOURS, "text/xml"), AppConfig.PRIORITY_NONE);
         }
 
     }

@@ -27,6 +27,7 @@ import ptv.lib.subscription.SubscriptionGlobal;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.config.VideosConfig;
 import ptv.ncunited.subscription.AccountDetails;
 import ptv.ncunited.subscription.SubscriptionMain;
@@ -455,8 +456,8 @@ public class Videos extends Activity implements NetworkStateListener,
 
 				}
 			}, 101, url,
-					Utils.getParams(900000L,
-							"text/xml"), -1);
+					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
+							"text/xml"), AppConfig.PRIORITY_NONE);
 
 		}
 
@@ -533,8 +534,8 @@ public class Videos extends Activity implements NetworkStateListener,
 					}
 				}
 			}, 102, url,
-					Utils.getParams(900000L,
-							"text/xml"), -1);
+					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
+							"text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -608,8 +609,8 @@ public class Videos extends Activity implements NetworkStateListener,
 					}
 				}
 			}, 103, url,
-					Utils.getParams(900000L,
-							"text/xml"), -1);
+					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
+							"text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 

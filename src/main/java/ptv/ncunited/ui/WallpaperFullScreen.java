@@ -31,6 +31,7 @@ import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.utils.UiUtils;
 import ptv.ncunited.utils.Utils;
 
@@ -101,7 +102,7 @@ public class WallpaperFullScreen extends Activity implements OnCancelListener
                     }
                     mHandler.sendEmptyMessage(100);
                 }
-            }, 100, mImgUrl, Utils.getParams(-1L, "image/jpeg"), -1); 
+            }, 100, mImgUrl, Utils.getParams(AppConfig.CACHE_TIME_NO_CACHE, "image/jpeg"), AppConfig.PRIORITY_NONE); 
         }
     }
     @Override

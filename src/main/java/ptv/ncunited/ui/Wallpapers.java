@@ -27,6 +27,7 @@ import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.ui.adapters.WallpapersListAdapter;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
@@ -172,7 +173,7 @@ public class Wallpapers extends Activity implements NetworkStateListener,OnCance
                         mHandler.sendEmptyMessage(1);
                     }
                 }
-            }, 100, url, Utils.getParams(21600000L, "text/xml"), -1); 
+            }, 100, url, Utils.getParams(AppConfig.CACHE_TIME_SIX_HOURS, "text/xml"), AppConfig.PRIORITY_NONE); 
         }
     }
     @Override
