@@ -77,18 +77,18 @@ public class Videos extends Activity implements NetworkStateListener,
 			String key = bundle.getString("video_launch_mode");
 			if (key != null) {
 				if (key.equals("highlights")) {
-					currentViewType = 2;
+					currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS;
 					previousViewType = currentViewType;
-					mBtnScroller.highlightButton(2);
+					mBtnScroller.highlightButton(VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS);
 					downloadHighlights(true);
 				} else if (key.equals("free_vidoes")) {
-					currentViewType = 0;
+					currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_FREE;
 					previousViewType = currentViewType;
-					mBtnScroller.highlightButton(0);
+					mBtnScroller.highlightButton(VideosConfig.VIEW_TYPE_VIDEOS_FREE);
 					downloadFreeVideos(true);
 				}
 			} else {
-				currentViewType = 0;
+				currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_FREE;
 				previousViewType = currentViewType;
 				downloadFreeVideos(true);
 			}
@@ -102,19 +102,19 @@ public class Videos extends Activity implements NetworkStateListener,
 
 	private void downloadListData() {
 
-		if (VideosConfig.SELECTED_VIDEO_TYPE == 0) {
-			currentViewType = 0;
+		if (VideosConfig.SELECTED_VIDEO_TYPE == VideosConfig.VIEW_TYPE_VIDEOS_FREE) {
+			currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_FREE;
 			previousViewType = currentViewType;
 			downloadFreeVideos(true);
-		} else if (VideosConfig.SELECTED_VIDEO_TYPE == 1) {
-			currentViewType = 1;
+		} else if (VideosConfig.SELECTED_VIDEO_TYPE == VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS) {
+			currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS;
 			previousViewType = currentViewType;
-			mBtnScroller.highlightButton(1);
+			mBtnScroller.highlightButton(VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS);
 			downloadInterviews(true);
-		} else if (VideosConfig.SELECTED_VIDEO_TYPE == 2) {
-			currentViewType = 2;
+		} else if (VideosConfig.SELECTED_VIDEO_TYPE == VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS) {
+			currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS;
 			previousViewType = currentViewType;
-			mBtnScroller.highlightButton(2);
+			mBtnScroller.highlightButton(VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS);
 			downloadHighlights(true);
 		}
 	}
@@ -133,22 +133,22 @@ public class Videos extends Activity implements NetworkStateListener,
 				VideoItem vItemInterviews = null;
 
 				switch (currentViewType) {
-				case 0:
+				case VideosConfig.VIEW_TYPE_VIDEOS_FREE:
 					String link_freevideo = null;
 					if (mVideoFreeData != null) {
 						vItemInterviews = mVideoFreeData.get(position);
 						if (vItemInterviews != null) {
 							link_freevideo = vItemInterviews.getLink();
-							VideosConfig.SELECTED_VIDEO_TYPE = 0;
+							VideosConfig.SELECTED_VIDEO_TYPE = VideosConfig.VIEW_TYPE_VIDEOS_FREE;
 							playVideo(link_freevideo);
 						}
 					}
 					break;
-				case 1:
+				case VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS:
 					String link = null;
 					if (mVideoInterviewsData != null) {
 						vItemInterviews = mVideoInterviewsData.get(position);
-						VideosConfig.SELECTED_VIDEO_TYPE = 1;
+						VideosConfig.SELECTED_VIDEO_TYPE = VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS;
 
 						if (vItemInterviews != null) {
 							link = vItemInterviews.getLink();
@@ -174,11 +174,11 @@ public class Videos extends Activity implements NetworkStateListener,
 						}
 					}
 					break;
-				case 2:
+				case VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS:
 					String link_highlights = null;
 					if (mVideoHighlightData != null) {
 						vItemInterviews = mVideoHighlightData.get(position);
-						VideosConfig.SELECTED_VIDEO_TYPE = 2;
+						VideosConfig.SELECTED_VIDEO_TYPE = VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS;
 						if (vItemInterviews != null) {
 							link_highlights = vItemInterviews.getLink();
 							if (SubscriptionGlobal.isHavingSubscription == 0) {
@@ -217,13 +217,13 @@ public class Videos extends Activity implements NetworkStateListener,
 				unsetEmptyView();
 				isLoadingDismissed = false;
 				switch (currentViewType) {
-				case 0:
+				case VideosConfig.VIEW_TYPE_VIDEOS_FREE:
 					downloadFreeVideos(false);
 					break;
-				case 1:
+				case VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS:
 					downloadInterviews(false);
 					break;
-				case 2:
+				case VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS:
 					downloadHighlights(false);
 					break;
 				}
@@ -238,24 +238,24 @@ public class Videos extends Activity implements NetworkStateListener,
 				isLoadingDismissed = false;
 				previousViewType = currentViewType;
 				switch ((Integer) view.getTag()) {
-				case 0:
-					currentViewType = 0;
+				case VideosConfig.VIEW_TYPE_VIDEOS_FREE:
+					currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_FREE;
 					if (mVideoFreeData != null) {
 						showFreeVideos();
 					} else {
 						downloadFreeVideos(true);
 					}
 					break;
-				case 1:
-					currentViewType = 1;
+				case VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS:
+					currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS;
 					if (mVideoInterviewsData != null) {
 						showInterviews();
 					} else {
 						downloadInterviews(true);
 					}
 					break;
-				case 2:
-					currentViewType = 2;
+				case VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS:
+					currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS;
 					if (mVideoHighlightData != null) {
 						showHighlights();
 					} else {
@@ -273,17 +273,17 @@ public class Videos extends Activity implements NetworkStateListener,
 			if (!isLoadingDismissed) {
 				switch (msg.what) {
 				case 0:
-					if (currentViewType == 0) {
+					if (currentViewType == VideosConfig.VIEW_TYPE_VIDEOS_FREE) {
 						showFreeVideos();
 					}
 					break;
 				case 1:
-					if (currentViewType == 1) {
+					if (currentViewType == VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS) {
 						showInterviews();
 					}
 					break;
 				case 2:
-					if (currentViewType == 2) {
+					if (currentViewType == VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS) {
 						showHighlights();
 					}
 					break;
@@ -300,7 +300,7 @@ public class Videos extends Activity implements NetworkStateListener,
 
 				if (mEmptyView != null) {
 					switch (currentViewType) {
-					case 0:
+					case VideosConfig.VIEW_TYPE_VIDEOS_FREE:
 						if (mVideoFreeData != null
 								&& (mVideoFreeData == null || mVideoFreeData
 										.size() != 0)) {
@@ -311,7 +311,7 @@ public class Videos extends Activity implements NetworkStateListener,
 							mEmptyView.setText(msg);
 						}
 						break;
-					case 1:
+					case VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS:
 						if (mVideoInterviewsData != null
 								&& (mVideoInterviewsData == null || mVideoInterviewsData
 										.size() != 0)) {
@@ -322,7 +322,7 @@ public class Videos extends Activity implements NetworkStateListener,
 							mEmptyView.setText(msg);
 						}
 						break;
-					case 2:
+					case VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS:
 						if (mVideoHighlightData != null
 								&& (mVideoHighlightData == null || mVideoHighlightData
 										.size() != 0)) {
@@ -404,7 +404,7 @@ public class Videos extends Activity implements NetworkStateListener,
 
 					String mStrFeedData = null;
 
-					if (currentViewType == 0) {
+					if (currentViewType == VideosConfig.VIEW_TYPE_VIDEOS_FREE) {
 
 						if (!isLoadingDismissed) {
 							if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
@@ -481,7 +481,7 @@ public class Videos extends Activity implements NetworkStateListener,
 				public void handleMessage(int identifier, Response response) {
 					String mStrFeedData = null;
 
-					if (currentViewType == 2) {
+					if (currentViewType == VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS) {
 
 						if (!isLoadingDismissed) {
 							if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
@@ -557,7 +557,7 @@ public class Videos extends Activity implements NetworkStateListener,
 				public void handleMessage(int identifier, Response response) {
 
 					String mStrFeedData = null;
-					if (currentViewType == 1) {
+					if (currentViewType == VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS) {
 
 						if (!isLoadingDismissed) {
 							if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
