@@ -58,7 +58,7 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 	private AdManager mAdManager;
 	private CommonHeader mHeader;
 	private boolean isLoadingDismissed = false;
-	private final int SPLASH_COMPLETED_TEST_FEED = 4;
+	private final int PROFILE_DETAILS_DOWNLOADED = 4;
 	private static final String HEIGHT_UNITS = " cms";
 	private static final String WEIGHT_UNITS = " Kg";
 	private boolean isFromMatchProfile = false;
@@ -73,7 +73,7 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 
 			// Only message 4 is handled. It hides both indicators: the dialog shown in onCreate
 			// and the header spinner shown on refresh.
-			if (msg.what == SPLASH_COMPLETED_TEST_FEED) {
+			if (msg.what == PROFILE_DETAILS_DOWNLOADED) {
 				UiUtils.dismissProgressBar();
 				mHeader.hideProgressBar();
 
@@ -334,7 +334,7 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 						}
 
 						if (mPlayerProfileDetails != null) {
-							mHandler.sendEmptyMessage(SPLASH_COMPLETED_TEST_FEED);
+							mHandler.sendEmptyMessage(PROFILE_DETAILS_DOWNLOADED);
 						} else if (response.getStatusCode() != NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 							showErrorMessages(mContext
 									.getString(R.string.data_unavailable));
