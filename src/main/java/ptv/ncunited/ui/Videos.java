@@ -130,15 +130,15 @@ public class Videos extends Activity implements NetworkStateListener,
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position,
 					long id) {
-				VideoItem vItemInterviews = null;
+				VideoItem vItem = null;
 
 				switch (currentViewType) {
 				case VideosConfig.VIEW_TYPE_VIDEOS_FREE:
 					String link_freevideo = null;
 					if (mVideoFreeData != null) {
-						vItemInterviews = mVideoFreeData.get(position);
-						if (vItemInterviews != null) {
-							link_freevideo = vItemInterviews.getLink();
+						vItem = mVideoFreeData.get(position);
+						if (vItem != null) {
+							link_freevideo = vItem.getLink();
 							VideosConfig.SELECTED_VIDEO_TYPE = VideosConfig.VIEW_TYPE_VIDEOS_FREE;
 							playVideo(link_freevideo);
 						}
@@ -147,11 +147,11 @@ public class Videos extends Activity implements NetworkStateListener,
 				case VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS:
 					String link = null;
 					if (mVideoInterviewsData != null) {
-						vItemInterviews = mVideoInterviewsData.get(position);
+						vItem = mVideoInterviewsData.get(position);
 						VideosConfig.SELECTED_VIDEO_TYPE = VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS;
 
-						if (vItemInterviews != null) {
-							link = vItemInterviews.getLink();
+						if (vItem != null) {
+							link = vItem.getLink();
 							if (SubscriptionGlobal.isHavingSubscription == 0) {
 								playVideo(link);
 							} else {
@@ -177,10 +177,10 @@ public class Videos extends Activity implements NetworkStateListener,
 				case VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS:
 					String link_highlights = null;
 					if (mVideoHighlightData != null) {
-						vItemInterviews = mVideoHighlightData.get(position);
+						vItem = mVideoHighlightData.get(position);
 						VideosConfig.SELECTED_VIDEO_TYPE = VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS;
-						if (vItemInterviews != null) {
-							link_highlights = vItemInterviews.getLink();
+						if (vItem != null) {
+							link_highlights = vItem.getLink();
 							if (SubscriptionGlobal.isHavingSubscription == 0) {
 								playVideo(link_highlights);
 							} else {
