@@ -137,8 +137,7 @@ public class WallpaperFullScreen extends Activity implements OnCancelListener
                 }
                 OutputStream fOut = new FileOutputStream(file);
                 try {
-                    Bitmap pictureBitmap = bmap;
-                    pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+                    bmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
                     fOut.flush();
                 } finally {
                     fOut.close();
