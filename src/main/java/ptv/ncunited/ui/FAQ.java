@@ -13,11 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
 import ptv.ncunited.utils.AdManager;
@@ -114,10 +116,10 @@ public class FAQ extends Activity implements NetworkStateListener,
 				@Override
 				public void handleMessage(int identifier, Response response) {
 					// 1001: no network, 1002: data unavailable
-					if (response.getStatusCode() == 1001) {
+					if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 						showErrorMessages(getString(R.string.no_network));
 						mStrFeedData = "";
-					} else if (response.getStatusCode() == 1002) {
+					} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 						showErrorMessages(getString(R.string.data_unavailable));
 						mStrFeedData = "";
 					} else {
@@ -133,7 +135,7 @@ public class FAQ extends Activity implements NetworkStateListener,
 			};
 			dmInstance.get(handler, 110,
 					"http://www.mobilefeeds.example/staticpages/faqs/footballtemplate-android.html",
-					Utils.getParams(43200000L, "text/xml"), -1);
+					Utils.getParams(AppConfig.CACHE_TIME_TWELVE_HOURS, "text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 

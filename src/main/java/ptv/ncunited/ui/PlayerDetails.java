@@ -23,11 +23,13 @@ import java.util.Date;
 import ptv.fc.model.PlayerProfileDetails;
 import ptv.fc.parsers.PlayerProfileDetailsParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.data.imagecache.ImageViewHelper;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
@@ -56,7 +58,7 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 	private AdManager mAdManager;
 	private CommonHeader mHeader;
 	private boolean isLoadingDismissed = false;
-	private final int SPLASH_COMPLETED_TEST_FEED = 4;
+	private final int PROFILE_DETAILS_DOWNLOADED = 4;
 	private static final String HEIGHT_UNITS = " cms";
 	private static final String WEIGHT_UNITS = " Kg";
 	private boolean isFromMatchProfile = false;
@@ -71,7 +73,7 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 
 			// Only message 4 is handled. It hides both indicators: the dialog shown in onCreate
 			// and the header spinner shown on refresh.
-			if (msg.what == SPLASH_COMPLETED_TEST_FEED) {
+			if (msg.what == PROFILE_DETAILS_DOWNLOADED) {
 				UiUtils.dismissProgressBar();
 				mHeader.hideProgressBar();
 
@@ -305,10 +307,10 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 					if (!isLoadingDismissed) {
 						// 1001 is reported as no network and 1002 as data unavailable. Any other
 						// code is treated as a feed to parse.
-						if (response.getStatusCode() == 1001) {
+						if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 							showErrorMessages(mContext
 									.getString(R.string.no_network));
-						} else if (response.getStatusCode() == 1002) {
+						} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 							showErrorMessages(mContext
 									.getString(R.string.data_unavailable));
 						} else {
@@ -332,8 +334,8 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 						}
 
 						if (mPlayerProfileDetails != null) {
-							mHandler.sendEmptyMessage(SPLASH_COMPLETED_TEST_FEED);
-						} else if (response.getStatusCode() != 1001) {
+							mHandler.sendEmptyMessage(PROFILE_DETAILS_DOWNLOADED);
+						} else if (response.getStatusCode() != NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 							showErrorMessages(mContext
 									.getString(R.string.data_unavailable));
 						}
@@ -341,9 +343,9 @@ public class PlayerDetails extends Activity implements DialogInterface.OnCancelL
 				}
 
 			}, 109, mProfileLink,
-					Utils.getParams(3600000L,
+					Utils.getParams(AppConfig.CACHE_TIME_SIXTY_MINUTES,
 							"text/xml"),
-					-1);
+					AppConfig.PRIORITY_NONE);
 		}
 	}
 

@@ -19,12 +19,14 @@ import java.util.ArrayList;
 import ptv.fc.model.PlayerProfileItem;
 import ptv.fc.parsers.PlayerProfileParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.ui.adapters.MatchFixturesAdapter;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
@@ -180,14 +182,14 @@ public class Squad extends ListActivity implements DialogInterface.OnCancelListe
                 public void handleMessage(int identifier, Response response) {
                     String mStrFeedData = null;
                     if (!isLoadingDismissed) {
-                        if (response.getStatusCode() == 1001) {
+                        if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
                             // dismiss the progress Dialog
                             if (mProfileList == null) {
                                 showErrorMessages(getString(R.string.no_network));
                             } else {
                                 dismissProgressHandler.sendMessage(Message.obtain());
                             }
-                        } else if (response.getStatusCode() == 1002) {
+                        } else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
                             // dismiss the progress Dialog
                             if (mProfileList == null) {
                                 showErrorMessages(getString(R.string.data_unavailable));
@@ -223,7 +225,7 @@ public class Squad extends ListActivity implements DialogInterface.OnCancelListe
 
             // ask for player profile data from Data Manager
             dmInstance.get(loadPlayers, 110, url,
-                    Utils.getParams(1800000L, "text/xml"), -1);
+                    Utils.getParams(AppConfig.CACHE_TIME_THIRY_MINUTES, "text/xml"), AppConfig.PRIORITY_NONE);
         }
     }
 

@@ -12,11 +12,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
 import ptv.ncunited.utils.UiUtils;
@@ -85,10 +87,10 @@ public class TermsAndConditions extends Activity implements NetworkStateListener
 
                 @Override
                 public void handleMessage(int identifier, Response response) {
-                    if (response.getStatusCode() == 1001 || response.getStatusCode() == 15) {
+                    if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE || response.getStatusCode() == NetworkConstants.MSG_NO_NETWORK_CODE) {
                         showErrorMessages(getString(R.string.no_network));
                         mStrFeedData = "";
-                    } else if (response.getStatusCode() == 1002) {
+                    } else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
                         showErrorMessages(getString(R.string.data_unavailable));
                         mStrFeedData = "";
                     } else {
@@ -102,7 +104,7 @@ public class TermsAndConditions extends Activity implements NetworkStateListener
 
             // ask for TNC from Data Manager
             dmInstance.get(tnc, 110, "http://feeds.example/termsandconditions",
-                    Utils.getParams(43200000L, "text/xml"), -1);
+                    Utils.getParams(AppConfig.CACHE_TIME_TWELVE_HOURS, "text/xml"), AppConfig.PRIORITY_NONE);
         }
 
     }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import ptv.fc.model.VideoItem;
 import ptv.fc.parsers.VideoParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
@@ -26,6 +27,7 @@ import ptv.lib.subscription.SubscriptionGlobal;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.config.VideosConfig;
 import ptv.ncunited.subscription.AccountDetails;
 import ptv.ncunited.subscription.SubscriptionMain;
@@ -75,18 +77,18 @@ public class Videos extends Activity implements NetworkStateListener,
 			String key = bundle.getString("video_launch_mode");
 			if (key != null) {
 				if (key.equals("highlights")) {
-					currentViewType = 2;
+					currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS;
 					previousViewType = currentViewType;
-					mBtnScroller.highlightButton(2);
+					mBtnScroller.highlightButton(VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS);
 					downloadHighlights(true);
 				} else if (key.equals("free_vidoes")) {
-					currentViewType = 0;
+					currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_FREE;
 					previousViewType = currentViewType;
-					mBtnScroller.highlightButton(0);
+					mBtnScroller.highlightButton(VideosConfig.VIEW_TYPE_VIDEOS_FREE);
 					downloadFreeVideos(true);
 				}
 			} else {
-				currentViewType = 0;
+				currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_FREE;
 				previousViewType = currentViewType;
 				downloadFreeVideos(true);
 			}
@@ -100,19 +102,19 @@ public class Videos extends Activity implements NetworkStateListener,
 
 	private void downloadListData() {
 
-		if (VideosConfig.SELECTED_VIDEO_TYPE == 0) {
-			currentViewType = 0;
+		if (VideosConfig.SELECTED_VIDEO_TYPE == VideosConfig.VIEW_TYPE_VIDEOS_FREE) {
+			currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_FREE;
 			previousViewType = currentViewType;
 			downloadFreeVideos(true);
-		} else if (VideosConfig.SELECTED_VIDEO_TYPE == 1) {
-			currentViewType = 1;
+		} else if (VideosConfig.SELECTED_VIDEO_TYPE == VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS) {
+			currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS;
 			previousViewType = currentViewType;
-			mBtnScroller.highlightButton(1);
+			mBtnScroller.highlightButton(VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS);
 			downloadInterviews(true);
-		} else if (VideosConfig.SELECTED_VIDEO_TYPE == 2) {
-			currentViewType = 2;
+		} else if (VideosConfig.SELECTED_VIDEO_TYPE == VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS) {
+			currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS;
 			previousViewType = currentViewType;
-			mBtnScroller.highlightButton(2);
+			mBtnScroller.highlightButton(VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS);
 			downloadHighlights(true);
 		}
 	}
@@ -128,28 +130,28 @@ public class Videos extends Activity implements NetworkStateListener,
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position,
 					long id) {
-				VideoItem vItemInterviews = null;
+				VideoItem vItem = null;
 
 				switch (currentViewType) {
-				case 0:
+				case VideosConfig.VIEW_TYPE_VIDEOS_FREE:
 					String link_freevideo = null;
 					if (mVideoFreeData != null) {
-						vItemInterviews = mVideoFreeData.get(position);
-						if (vItemInterviews != null) {
-							link_freevideo = vItemInterviews.getLink();
-							VideosConfig.SELECTED_VIDEO_TYPE = 0;
+						vItem = mVideoFreeData.get(position);
+						if (vItem != null) {
+							link_freevideo = vItem.getLink();
+							VideosConfig.SELECTED_VIDEO_TYPE = VideosConfig.VIEW_TYPE_VIDEOS_FREE;
 							playVideo(link_freevideo);
 						}
 					}
 					break;
-				case 1:
+				case VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS:
 					String link = null;
 					if (mVideoInterviewsData != null) {
-						vItemInterviews = mVideoInterviewsData.get(position);
-						VideosConfig.SELECTED_VIDEO_TYPE = 1;
+						vItem = mVideoInterviewsData.get(position);
+						VideosConfig.SELECTED_VIDEO_TYPE = VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS;
 
-						if (vItemInterviews != null) {
-							link = vItemInterviews.getLink();
+						if (vItem != null) {
+							link = vItem.getLink();
 							if (SubscriptionGlobal.isHavingSubscription == 0) {
 								playVideo(link);
 							} else {
@@ -172,13 +174,13 @@ public class Videos extends Activity implements NetworkStateListener,
 						}
 					}
 					break;
-				case 2:
+				case VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS:
 					String link_highlights = null;
 					if (mVideoHighlightData != null) {
-						vItemInterviews = mVideoHighlightData.get(position);
-						VideosConfig.SELECTED_VIDEO_TYPE = 2;
-						if (vItemInterviews != null) {
-							link_highlights = vItemInterviews.getLink();
+						vItem = mVideoHighlightData.get(position);
+						VideosConfig.SELECTED_VIDEO_TYPE = VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS;
+						if (vItem != null) {
+							link_highlights = vItem.getLink();
 							if (SubscriptionGlobal.isHavingSubscription == 0) {
 								playVideo(link_highlights);
 							} else {
@@ -215,13 +217,13 @@ public class Videos extends Activity implements NetworkStateListener,
 				unsetEmptyView();
 				isLoadingDismissed = false;
 				switch (currentViewType) {
-				case 0:
+				case VideosConfig.VIEW_TYPE_VIDEOS_FREE:
 					downloadFreeVideos(false);
 					break;
-				case 1:
+				case VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS:
 					downloadInterviews(false);
 					break;
-				case 2:
+				case VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS:
 					downloadHighlights(false);
 					break;
 				}
@@ -236,24 +238,24 @@ public class Videos extends Activity implements NetworkStateListener,
 				isLoadingDismissed = false;
 				previousViewType = currentViewType;
 				switch ((Integer) view.getTag()) {
-				case 0:
-					currentViewType = 0;
+				case VideosConfig.VIEW_TYPE_VIDEOS_FREE:
+					currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_FREE;
 					if (mVideoFreeData != null) {
 						showFreeVideos();
 					} else {
 						downloadFreeVideos(true);
 					}
 					break;
-				case 1:
-					currentViewType = 1;
+				case VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS:
+					currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS;
 					if (mVideoInterviewsData != null) {
 						showInterviews();
 					} else {
 						downloadInterviews(true);
 					}
 					break;
-				case 2:
-					currentViewType = 2;
+				case VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS:
+					currentViewType = VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS;
 					if (mVideoHighlightData != null) {
 						showHighlights();
 					} else {
@@ -271,17 +273,17 @@ public class Videos extends Activity implements NetworkStateListener,
 			if (!isLoadingDismissed) {
 				switch (msg.what) {
 				case 0:
-					if (currentViewType == 0) {
+					if (currentViewType == VideosConfig.VIEW_TYPE_VIDEOS_FREE) {
 						showFreeVideos();
 					}
 					break;
 				case 1:
-					if (currentViewType == 1) {
+					if (currentViewType == VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS) {
 						showInterviews();
 					}
 					break;
 				case 2:
-					if (currentViewType == 2) {
+					if (currentViewType == VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS) {
 						showHighlights();
 					}
 					break;
@@ -298,7 +300,7 @@ public class Videos extends Activity implements NetworkStateListener,
 
 				if (mEmptyView != null) {
 					switch (currentViewType) {
-					case 0:
+					case VideosConfig.VIEW_TYPE_VIDEOS_FREE:
 						if (mVideoFreeData != null
 								&& (mVideoFreeData == null || mVideoFreeData
 										.size() != 0)) {
@@ -309,7 +311,7 @@ public class Videos extends Activity implements NetworkStateListener,
 							mEmptyView.setText(msg);
 						}
 						break;
-					case 1:
+					case VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS:
 						if (mVideoInterviewsData != null
 								&& (mVideoInterviewsData == null || mVideoInterviewsData
 										.size() != 0)) {
@@ -320,7 +322,7 @@ public class Videos extends Activity implements NetworkStateListener,
 							mEmptyView.setText(msg);
 						}
 						break;
-					case 2:
+					case VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS:
 						if (mVideoHighlightData != null
 								&& (mVideoHighlightData == null || mVideoHighlightData
 										.size() != 0)) {
@@ -402,16 +404,16 @@ public class Videos extends Activity implements NetworkStateListener,
 
 					String mStrFeedData = null;
 
-					if (currentViewType == 0) {
+					if (currentViewType == VideosConfig.VIEW_TYPE_VIDEOS_FREE) {
 
 						if (!isLoadingDismissed) {
-							if (response.getStatusCode() == 1001) {
+							if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 								/**
 								 * No network available. Show message and stop
 								 * progress animations
 								 */
 								showErrorMessages(getString(R.string.no_network));
-							} else if (response.getStatusCode() == 1002) {
+							} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 								showErrorMessages(getString(R.string.data_unavailable));
 							} else {
 								if (response.getData() != null) {
@@ -454,8 +456,8 @@ public class Videos extends Activity implements NetworkStateListener,
 
 				}
 			}, 101, url,
-					Utils.getParams(900000L,
-							"text/xml"), -1);
+					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
+							"text/xml"), AppConfig.PRIORITY_NONE);
 
 		}
 
@@ -479,16 +481,16 @@ public class Videos extends Activity implements NetworkStateListener,
 				public void handleMessage(int identifier, Response response) {
 					String mStrFeedData = null;
 
-					if (currentViewType == 2) {
+					if (currentViewType == VideosConfig.VIEW_TYPE_VIDEOS_HIGHLIGHTS) {
 
 						if (!isLoadingDismissed) {
-							if (response.getStatusCode() == 1001) {
+							if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 								/**
 								 * No network available. Show message and stop
 								 * progress animations
 								 */
 								showErrorMessages(getString(R.string.no_network));
-							} else if (response.getStatusCode() == 1002) {
+							} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 								showErrorMessages(getString(R.string.data_unavailable));
 							} else {
 								if (response.getData() != null) {
@@ -532,8 +534,8 @@ public class Videos extends Activity implements NetworkStateListener,
 					}
 				}
 			}, 102, url,
-					Utils.getParams(900000L,
-							"text/xml"), -1);
+					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
+							"text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 
@@ -555,16 +557,16 @@ public class Videos extends Activity implements NetworkStateListener,
 				public void handleMessage(int identifier, Response response) {
 
 					String mStrFeedData = null;
-					if (currentViewType == 1) {
+					if (currentViewType == VideosConfig.VIEW_TYPE_VIDEOS_INTERVIEWS) {
 
 						if (!isLoadingDismissed) {
-							if (response.getStatusCode() == 1001) {
+							if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
 								/**
 								 * No network available. Show message and stop
 								 * progress animations
 								 */
 								showErrorMessages(getString(R.string.no_network));
-							} else if (response.getStatusCode() == 1002) {
+							} else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
 								showErrorMessages(getString(R.string.data_unavailable));
 							} else {
 								if (response.getData() != null) {
@@ -607,8 +609,8 @@ public class Videos extends Activity implements NetworkStateListener,
 					}
 				}
 			}, 103, url,
-					Utils.getParams(900000L,
-							"text/xml"), -1);
+					Utils.getParams(AppConfig.CACHE_TIME_FIFTEEN_MINUTES,
+							"text/xml"), AppConfig.PRIORITY_NONE);
 		}
 	}
 

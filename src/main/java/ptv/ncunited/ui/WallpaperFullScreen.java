@@ -27,9 +27,11 @@ import java.io.OutputStream;
 import java.util.Date;
 
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.utils.UiUtils;
 import ptv.ncunited.utils.Utils;
 
@@ -91,16 +93,16 @@ public class WallpaperFullScreen extends Activity implements OnCancelListener
             dmInstance.get(new AsyncHandler(this) {
                 @Override
                 public void handleMessage(int identifier, Response response) {
-                    if (response.getStatusCode() == 1001) {
+                    if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
                         showErrorMessages(getString(R.string.no_network));
-                    } else if (response.getStatusCode() == 1002) {
+                    } else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
                         showErrorMessages(getString(R.string.data_unavailable));
                     } else {
                         mImgBitmap = BitmapFactory.decodeByteArray(((byte[]) response.getData()), 0, ((byte[]) response.getData()).length);
                     }
                     mHandler.sendEmptyMessage(100);
                 }
-            }, 100, mImgUrl, Utils.getParams(-1L, "image/jpeg"), -1); 
+            }, 100, mImgUrl, Utils.getParams(AppConfig.CACHE_TIME_NO_CACHE, "image/jpeg"), AppConfig.PRIORITY_NONE); 
         }
     }
     @Override
@@ -135,8 +137,7 @@ public class WallpaperFullScreen extends Activity implements OnCancelListener
                 }
                 OutputStream fOut = new FileOutputStream(file);
                 try {
-                    Bitmap pictureBitmap = bmap;
-                    pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+                    bmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
                     fOut.flush();
                 } finally {
                     fOut.close();

@@ -20,12 +20,14 @@ import java.util.ArrayList;
 import ptv.fc.model.WallpaperItem;
 import ptv.fc.parsers.WallpaperParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.NetworkStateListener;
 import ptv.lib.network.NetworkStateReceiver;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.ui.adapters.WallpapersListAdapter;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
@@ -146,13 +148,13 @@ public class Wallpapers extends Activity implements NetworkStateListener,OnCance
                 @Override
                 public void handleMessage(int identifier, Response response) {
                     String mStrFeedData = null;
-                   if (response.getStatusCode() == 1001 || response.getStatusCode() == 15) {
+                   if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE || response.getStatusCode() == NetworkConstants.MSG_NO_NETWORK_CODE) {
                         if (mWallpaperList != null && (mWallpaperList == null || mWallpaperList.size() != 0)) {
                             mHandler.sendEmptyMessage(1);
                         } else {
                             showErrorMessages(getString(R.string.no_network));
                         }
-                    } else if (response.getStatusCode() == 1002) {
+                    } else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
                         if (mWallpaperList != null && (mWallpaperList == null || mWallpaperList.size() != 0)) {
                             mHandler.sendEmptyMessage(1);
                         } else {
@@ -171,7 +173,7 @@ public class Wallpapers extends Activity implements NetworkStateListener,OnCance
                         mHandler.sendEmptyMessage(1);
                     }
                 }
-            }, 100, url, Utils.getParams(21600000L, "text/xml"), -1); 
+            }, 100, url, Utils.getParams(AppConfig.CACHE_TIME_SIX_HOURS, "text/xml"), AppConfig.PRIORITY_NONE); 
         }
     }
     @Override
