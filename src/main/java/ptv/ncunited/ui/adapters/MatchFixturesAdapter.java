@@ -130,7 +130,7 @@ public class MatchFixturesAdapter extends BaseAdapter {
 						.findViewById(R.id.list_item_pts);
 				holder.sep = (ImageView) convertView
 						.findViewById(R.id.list_item_seperator);
-				holder.view = (View) convertView.findViewById(R.id.row_layout);
+				holder.view = convertView.findViewById(R.id.row_layout);
 				convertView.setTag(holder);
 			} else {
 				holder = (LeagueTableHolder) convertView.getTag();
@@ -510,7 +510,7 @@ public class MatchFixturesAdapter extends BaseAdapter {
 			// Activity.
 			ImageViewHelper.setImage(data.getThumb(), holder.profileImageView,
 					(Activity) mContext, R.drawable.place_holder_player,
-					(Activity) mContext);
+					mContext);
 
 		}
 	}

@@ -83,7 +83,7 @@ public class VideosListAdapter extends BaseAdapter {
 	private void populateVideosListData(VideosHolder holder, int position){
 
 		if(mVideosList!=null){
-			VideoItem Item = (VideoItem) mVideosList.get(position);
+			VideoItem Item = mVideosList.get(position);
 			if(Item!=null){
 				
 				//title
