@@ -86,8 +86,7 @@ public class TwitterListAdapter extends BaseAdapter {
 				// A publication date string takes precedence. The millisecond field is used only
 				// when it is absent.
 				if(item.getPubDate()!=null){
-					String h1 = Utils.getTwitterTime(item.getPubDate());
-					holder.dateTime.setText(h1);
+					holder.dateTime.setText(Utils.getTwitterTime(item.getPubDate()));
 				}else if(item.getmMillis()!=null){
 					// mMillis must be decimal epoch milliseconds; other text makes parseLong
 					// throw.

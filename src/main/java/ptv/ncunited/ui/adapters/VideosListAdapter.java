@@ -114,11 +114,9 @@ public class VideosListAdapter extends BaseAdapter {
 				// otherwise.
 				ImageViewHelper.setImage(url, holder.thumbnail, (Activity)mContext , R.drawable.placeholder,mContext);
 				
-				String description = "";
-				
 				// The description line is always set to empty text so recycled rows do not keep an
 				// old value.
-				holder.description.setText(description);
+				holder.description.setText("");
 			}
 		}
 	}
