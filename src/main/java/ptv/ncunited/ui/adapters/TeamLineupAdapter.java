@@ -155,7 +155,7 @@ public class TeamLineupAdapter extends BaseAdapter {
 					// Seconds are shown as whole minutes with a trailing apostrophe: "2730"
 					// becomes "45'".
 					int yellow_time = Integer.parseInt(yellowcard_time);
-					holder.player_booking_yellow_view.setText(new StringBuilder(String.valueOf(getMinutes(yellow_time))).append("'").toString());
+					holder.player_booking_yellow_view.setText(getMinutes(yellow_time) + "'");
 					holder.player_booking_yellow_layout.setVisibility(View.VISIBLE);
 				}else{
 					holder.player_booking_yellow_layout.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class TeamLineupAdapter extends BaseAdapter {
 				String redcard_time = home_player_details.getRedCard();
 				if(redcard_time!=null && redcard_time.length()>0){
 					int red_time = Integer.parseInt(redcard_time);
-					holder.player_booking_red_view.setText(new StringBuilder(String.valueOf(getMinutes(red_time))).append("'").toString());
+					holder.player_booking_red_view.setText(getMinutes(red_time) + "'");
 					holder.player_booking_red_layout.setVisibility(View.VISIBLE);
 				}else{
 					holder.player_booking_red_layout.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class TeamLineupAdapter extends BaseAdapter {
 				if(playeronOfftime!=null && playeronOfftime.length()>0){
 					holder.player_onOff_layout.setVisibility(View.VISIBLE);
 					int player_onoff_time = Integer.parseInt(playeronOfftime);
-					holder.player_onoff_view.setText(new StringBuilder(String.valueOf(getMinutes(player_onoff_time))).append("'").toString());
+					holder.player_onoff_view.setText(getMinutes(player_onoff_time) + "'");
 					// A starter with an on/off time was taken off; a substitute with one was
 					// brought on.
 					if(position<mHomePlayerDetails.size()){
@@ -201,7 +201,7 @@ public class TeamLineupAdapter extends BaseAdapter {
 				String yellowcard_time = away_player_details.getYellowCard();
 				if(yellowcard_time!=null && yellowcard_time.length()>0){
 					int yellow_time = Integer.parseInt(yellowcard_time);
-					holder.player2_booking_yellow_view.setText(new StringBuilder(String.valueOf(getMinutes(yellow_time))).append("'").toString());
+					holder.player2_booking_yellow_view.setText(getMinutes(yellow_time) + "'");
 					holder.player2_booking_yellow_layout.setVisibility(View.VISIBLE);
 				}else{
 					holder.player2_booking_yellow_layout.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class TeamLineupAdapter extends BaseAdapter {
 				Log.v("NEWS","Away player red card "+redcard_time);
 				if(redcard_time!=null && redcard_time.length()>0){
 					int red_time = Integer.parseInt(redcard_time);
-					holder.player2_booking_red_view.setText(new StringBuilder(String.valueOf(getMinutes(red_time))).append("'").toString());
+					holder.player2_booking_red_view.setText(getMinutes(red_time) + "'");
 					holder.player2_booking_red_layout.setVisibility(View.VISIBLE);
 				}else{
 					holder.player2_booking_red_layout.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class TeamLineupAdapter extends BaseAdapter {
 				if(playeronOfftime!=null && playeronOfftime.length()>0){
 					holder.player2_onOff_layout.setVisibility(View.VISIBLE);
 					int player_onoff_time = Integer.parseInt(playeronOfftime);
-					holder.player2_onoff_view.setText(new StringBuilder(String.valueOf(getMinutes(player_onoff_time))).append("'").toString());
+					holder.player2_onoff_view.setText(getMinutes(player_onoff_time) + "'");
 					if(position<mAwayPlayerDetails.size()){
 						holder.player2_onoff_icon.setImageResource(R.drawable.send_off);
 					}else{
