@@ -68,17 +68,17 @@ public class CustomNonInteractiveProgressBar extends LinearLayout {
 
 		// Styleable indexes are 0 colour, 1 background colour, 2 percent and 3 shape. A
 		// non-numeric colour or percent makes parseInt throw.
-		if (attributes.getString(0) != null)
-			pbColor = attributes.getString(0);
+		if (attributes.getString(R.styleable.CustomNonInteractiveProgressBar_pbcolor) != null)
+			pbColor = attributes.getString(R.styleable.CustomNonInteractiveProgressBar_pbcolor);
 
-		if (attributes.getString(2) != null)
-			mProgressPercent = attributes.getString(2);
+		if (attributes.getString(R.styleable.CustomNonInteractiveProgressBar_percent) != null)
+			mProgressPercent = attributes.getString(R.styleable.CustomNonInteractiveProgressBar_percent);
 
-		if (attributes.getString(1) != null)
-			mPbbgcolor = attributes.getString(1);
+		if (attributes.getString(R.styleable.CustomNonInteractiveProgressBar_pbbgcolor) != null)
+			mPbbgcolor = attributes.getString(R.styleable.CustomNonInteractiveProgressBar_pbbgcolor);
 
-		if (attributes.getString(3) != null)
-			pbshape = attributes.getString(3);
+		if (attributes.getString(R.styleable.CustomNonInteractiveProgressBar_pbshape) != null)
+			pbshape = attributes.getString(R.styleable.CustomNonInteractiveProgressBar_pbshape);
 		attributes.recycle();
 
 		// creating view and maintaining the view Group
