@@ -121,13 +121,12 @@ public final class ImageViewHelper {
 													// leaves this view alone unless setImage binds it
 													// again.
 													mView2Url.remove(imgView);
-													ImageView image = imgView;
 
 													if (mResources == null)
 														mResources = activity
 																.getResources();
 
-													image.setBackgroundDrawable(new BitmapDrawable(
+													imgView.setBackgroundDrawable(new BitmapDrawable(
 															mResources, cache
 																	.get(urlId2)));
 												}

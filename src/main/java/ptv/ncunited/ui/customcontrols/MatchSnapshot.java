@@ -124,7 +124,7 @@ public class MatchSnapshot extends LinearLayout {
         mHomeName.setSelected(true);
         mAwayName = (TextView) snapshotView.findViewById(R.id.team_icon_away_label);
         mAwayName.setSelected(true);
-        mScoreLayout = (View) snapshotView.findViewById(R.id.score_layout);
+        mScoreLayout = snapshotView.findViewById(R.id.score_layout);
         mMatchAttendance = (TextView) snapshotView.findViewById(R.id.match_attendance);
     }
 
