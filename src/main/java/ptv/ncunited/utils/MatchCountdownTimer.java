@@ -10,6 +10,7 @@ import java.util.TimerTask;
 import ptv.fc.model.CountDown;
 import ptv.fc.parsers.CountDownParser;
 import ptv.lib.data.DataManager;
+import ptv.lib.network.NetworkConstants;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.lib.utils.PlatformUtils;
@@ -92,10 +93,10 @@ public class MatchCountdownTimer {
         if (dmInstance != null) {
             dmInstance.get(new AsyncHandler(mContext) {
                 public void handleMessage(int identifier, Response response) {
-                    if (response.getStatusCode() == 1001) {
+                    if (response.getStatusCode() == NetworkConstants.ERROR_NETWORK_UNAVAILABLE) {
                         if (handler != null)
                             handler.sendEmptyMessage(DOWNLOAD_HOMESCREEN_COMPLETE);
-                    } else if (response.getStatusCode() == 1002) {
+                    } else if (response.getStatusCode() == NetworkConstants.DATA_NOT_AVAILABLE) {
                         if (handler != null)
                             handler.sendEmptyMessage(DOWNLOAD_HOMESCREEN_COMPLETE);
                     } else {
@@ -133,7 +134,7 @@ public class MatchCountdownTimer {
                     }
 
                 }
-            }, 106, url, Utils.getParams(-1L, "text/xml"), -1);
+            }, 106, url, Utils.getParams(AppConfig.CACHE_TIME_NO_CACHE, "text/xml"), -1);
 
         }
     }

@@ -16,6 +16,7 @@ import ptv.lib.data.DataManager;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.utils.Utils;
 
 /**
@@ -149,7 +150,7 @@ public final class ImageViewHelper {
 					}
 				// cached for 6 hours
 				}, 0, url, Utils.getParams(
-						21600000L,
+						AppConfig.CACHE_TIME_SIX_HOURS,
 						"text/xml"), -1);
 			}
 		} else {
