@@ -28,6 +28,7 @@ import ptv.ncunited.R;
 import ptv.ncunited.ui.FAQ;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
+import ptv.ncunited.utils.AppConstants;
 import ptv.ncunited.utils.UiUtils;
 import ptv.ncunited.utils.Utils;
 
@@ -77,7 +78,7 @@ public class AccountDetails extends Activity
 					"ACTIVITY_ID", -1);
 			// The stack is cleared before this screen registers itself at the
 			// registerNavigationContext call, so this screen stays registered.
-			if (activityID == 4015) 
+			if (activityID == AppConstants.ACTIVITY_SUBLOGIN) 
 			{
 				// Clearing navigation stack
 				Utils.clearNavigationContext(2);
@@ -160,7 +161,7 @@ public class AccountDetails extends Activity
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(getApplicationContext(), FAQ.class);
-			intent.putExtra("ACTIVITY_ID", 4016);
+			intent.putExtra("ACTIVITY_ID", AppConstants.ACTIVITY_SUBEXPIRE);
 			startActivity(intent);
 		}
 	};

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import ptv.ncunited.R;
+import ptv.ncunited.utils.AppConstants;
 
 /**
  * Static UI helpers only. The private constructor stops instances being made.
@@ -25,7 +26,7 @@ public final class SubscriptionHelper {
 				// instead of a second copy being stacked.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("show_account_details", showAccountDetails);
-				intent.putExtra("ACTIVITY_ID", 4015);
+				intent.putExtra("ACTIVITY_ID", AppConstants.ACTIVITY_SUBLOGIN);
 				activity.startActivity(intent);
 				// Sent after the activity starts, to ask listeners to refresh expiry details.
 				Intent intentUpdate = new Intent("android.intent.UPDATE_EXPIRE_DETAILS");

@@ -11,6 +11,7 @@ import ptv.ncunited.R;
 import ptv.ncunited.ui.FAQ;
 import ptv.ncunited.ui.customcontrols.CommonHeader;
 import ptv.ncunited.ui.customcontrols.HeaderListener;
+import ptv.ncunited.utils.AppConstants;
 import ptv.ncunited.utils.Utils;
 
 /**
@@ -95,7 +96,7 @@ public class SubscriptionMain extends Activity implements View.OnClickListener{
 			break;
 		case R.id.subsFAQButton:{
 				Intent intentFAQs = new Intent(getApplicationContext(), FAQ.class);
-				intentFAQs.putExtra("ACTIVITY_ID", 4014);
+				intentFAQs.putExtra("ACTIVITY_ID", AppConstants.ACTIVITY_SUBMAIN);
 				startActivity(intentFAQs);
 			break;
 		}
