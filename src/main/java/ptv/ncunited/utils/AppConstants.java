@@ -195,6 +195,6 @@ public class AppConstants {
 
     public final static String FLURRY_VIDEOPLAYER_SCREEN_EXIT = "VideoPlayerScreen Exited";
 
-    public final static String MESSAGE_RFC_882 = "message/rfc882";
+    public final static String MESSAGE_RFC_822 = "message/rfc822";
 
 }
