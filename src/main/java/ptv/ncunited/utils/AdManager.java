@@ -124,7 +124,7 @@ public class AdManager {
      */
     private boolean isAdAvailable(Context context, String enlightId) {
 
-        boolean adClick = false;
+        boolean adAvailable = false;
         HttpClient httpclient = new DefaultHttpClient();
         // Through the JVM's proxy settings (http.proxyHost, http.proxyPort), which
         // DefaultHttpClient on its own ignores.
@@ -141,20 +141,20 @@ public class AdManager {
             int status = statusline.getStatusCode();
 
             if (status == HttpStatus.SC_OK) {
-                adClick = true;
+                adAvailable = true;
             } else {
-                adClick = false;
+                adAvailable = false;
             }
         } catch (ClientProtocolException e) {
-            adClick = false;
+            adAvailable = false;
             Log.v("FCT", "Error in Admanager::isAvailable()" + e.getMessage());
         } catch (IOException e) {
-            adClick = false;
+            adAvailable = false;
             Log.v("FCT", "Error in Admanager::isAvailable()" + e.getMessage());
         }
         httpclient.getConnectionManager().shutdown();
 
-        return adClick;
+        return adAvailable;
     }
 
     /**
