@@ -12,6 +12,8 @@ import android.util.TypedValue;
 
 import com.flurry.android.FlurryAgent;
 
+import ptv.ncunited.config.AppConfig;
+
 /**
  * This class will return resources required.
  * 
@@ -166,7 +168,7 @@ public class UiUtils {
     public synchronized static void startFlurry(String activity_name, Context context) {
         FlurryAgent.onPageView();
         FlurryAgent.logEvent(activity_name);
-        FlurryAgent.setContinueSessionMillis(2000);    
+        FlurryAgent.setContinueSessionMillis(AppConfig.FLURRY_SESSION_TIMEOUT);    
         FlurryAgent.onStartSession(context, "YOUR_FLURRY_API_KEY");
     }
 
