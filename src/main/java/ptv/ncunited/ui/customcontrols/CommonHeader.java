@@ -35,6 +35,7 @@ import ptv.ncunited.ui.Match;
 import ptv.ncunited.ui.More;
 import ptv.ncunited.ui.News;
 import ptv.ncunited.ui.Videos;
+import ptv.ncunited.utils.AppConstants;
 import ptv.ncunited.utils.MatchCountdownTimer;
 import ptv.ncunited.utils.UiUtils;
 import ptv.ncunited.utils.Utils;
@@ -398,27 +399,27 @@ public class CommonHeader extends LinearLayout {
 		// Id
 		switch (tabId) {
 
-		case 1: {
+		case AppConstants.TAB_NEWS: {
 			mSelectedTabId = R.id.tab1_container;
 		}
 			break;
 
-		case 2: {
+		case AppConstants.TAB_MATCH: {
 			mSelectedTabId = R.id.tab2_container;
 		}
 			break;
 
-		case 3: {
+		case AppConstants.TAB_VIDEOS: {
 			mSelectedTabId = R.id.tab3_container;
 		}
 			break;
 
-		case 4: {
+		case AppConstants.TAB_LIVE: {
 			mSelectedTabId = R.id.tab4_container;
 		}
 			break;
 
-		case 5: {
+		case AppConstants.TAB_MORE: {
 			mSelectedTabId = R.id.tab5_container;
 		}
 			break;
