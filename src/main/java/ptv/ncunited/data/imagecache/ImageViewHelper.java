@@ -16,6 +16,7 @@ import ptv.lib.data.DataManager;
 import ptv.lib.network.Response;
 import ptv.lib.utils.AsyncHandler;
 import ptv.ncunited.R;
+import ptv.ncunited.config.AppConfig;
 import ptv.ncunited.utils.Utils;
 
 /**
@@ -121,13 +122,12 @@ public final class ImageViewHelper {
 													// leaves this view alone unless setImage binds it
 													// again.
 													mView2Url.remove(imgView);
-													ImageView image = imgView;
 
 													if (mResources == null)
 														mResources = activity
 																.getResources();
 
-													image.setBackgroundDrawable(new BitmapDrawable(
+													imgView.setBackgroundDrawable(new BitmapDrawable(
 															mResources, cache
 																	.get(urlId2)));
 												}
@@ -150,7 +150,7 @@ public final class ImageViewHelper {
 					}
 				// cached for 6 hours
 				}, 0, url, Utils.getParams(
-						21600000L,
+						AppConfig.CACHE_TIME_SIX_HOURS,
 						"text/xml"), -1);
 			}
 		} else {
