@@ -134,7 +134,7 @@ public class MatchCountdownTimer {
                     }
 
                 }
-            }, 106, url, Utils.getParams(AppConfig.CACHE_TIME_NO_CACHE, "text/xml"), -1);
+            }, 106, url, Utils.getParams(AppConfig.CACHE_TIME_NO_CACHE, "text/xml"), AppConfig.PRIORITY_NONE);
 
         }
     }

@@ -151,7 +151,7 @@ public final class ImageViewHelper {
 				// cached for 6 hours
 				}, 0, url, Utils.getParams(
 						AppConfig.CACHE_TIME_SIX_HOURS,
-						"text/xml"), -1);
+						"text/xml"), AppConfig.PRIORITY_NONE);
 			}
 		} else {
 			imageview.setBackgroundResource(R.drawable.placeholder);
