@@ -96,10 +96,8 @@ public class SubsPurchasedAdapter extends BaseAdapter {
         mViewholder.mExpiryDate.setText(mDetails.getExpiryDate());
         mViewholder.mStartDate.setText(mDetails.getStartDate());
         mViewholder.mStatus.setText(mDetails.getStatusDescription());
-        // Gives "currency price", e.g. "GBP 4.99". String.valueOf turns a null currency code into
-        // the text "null".
-        mViewholder.mPrice.setText(new StringBuilder(String.valueOf(mDetails.getAppCurrencyCode())).append(whiteSpace)
-                .append(mDetails.getAppPrice()).toString());
+        // Gives "currency price", e.g. "GBP 4.99". A null currency code shows as the text "null".
+        mViewholder.mPrice.setText(mDetails.getAppCurrencyCode() + whiteSpace + mDetails.getAppPrice());
 
         return mAdapterView;
     }
