@@ -293,9 +293,8 @@ public class MatchFixturesAdapter extends BaseAdapter {
 							R.drawable.label_arrow);
 					holder.fa.setCompoundDrawablesWithIntrinsicBounds(null,
 							null, rightArrow, null);
-					holder.fa.setText(new StringBuilder().append(
-							fixItem.getHomeTeamScore()).append("-")
-							.append(fixItem.getAwayTeamScore()).toString());
+					holder.fa.setText(fixItem.getHomeTeamScore() + "-"
+							+ fixItem.getAwayTeamScore());
 				} else {
 					// Comparing on the literal keeps a null status safe; a null status shows "- :
 					// -".
