@@ -183,8 +183,6 @@ public class News extends ListActivity implements OnCancelListener, NetworkState
 				unsetEmptyView();
 				isLoadingDismissed = false;
 				previousViewType = currentViewType;
-
-				((Integer)view.getTag()).intValue();
 			}
 		});
 		mHeader   		= (CommonHeader)findViewById(R.id.header_layout);
